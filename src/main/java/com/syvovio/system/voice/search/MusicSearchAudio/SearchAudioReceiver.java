@@ -1,0 +1,100 @@
+package com.syvovio.system.voice.search.MusicSearchAudio;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.syvovio.system.voice.search.audio.aidls.VoiceAudioSearchMusic;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+public class SearchAudioReceiver extends BroadcastReceiver {
+	
+	private static final String TAG="SearchVideoReceiver";
+	
+	private static final String SEARCH = "com.syvovio.system.voice.search.audio";
+	private static final String STARTJUJING ="com.syvovio.system.voice.search.start.jujing";
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		/*
+		 * 收到了广播
+		 */
+		
+		String action=intent.getAction();
+		SearchCommonData.LOG(TAG, "get action is "+action);
+		if(SEARCH.equalsIgnoreCase(action)){
+			/*
+			 * 收到的是语音搜索广播
+			 */
+			Intent it =new Intent(context,SearchAudioService.class);
+			it.fillIn(intent,Intent.FILL_IN_ACTION);
+			context.startService(it);
+			
+		}else if(STARTJUJING.equalsIgnoreCase(action)){
+			/*
+			 * 收到的是实现 播放巨京电视的插播广播
+			 */
+			Bundle bundle=intent.getExtras();
+			int index=bundle.getInt("index");
+			ArrayList<VoiceAudioSearchMusic> tmpMusic=(ArrayList<VoiceAudioSearchMusic>)bundle.get("urls");
+			if(tmpMusic!=null){
+				Log.d(TAG, "get list length is "+tmpMusic.size());
+				playMusicJujingChannel(tmpMusic,index,context);
+			}else{
+				Log.d(TAG, "get list is null");
+			}
+			
+		}
+	}
+	/*
+	 * 播放巨京电视的接口
+	 */
+	private void playMusicJujingChannel(ArrayList<VoiceAudioSearchMusic> list,int index,Context mycontext){
+		String name;
+		String singername;
+		String url;
+		String lrcurl;
+		String posterurl;
+		String albumname;
+		String timelength;
+		ArrayList<Map<String, Object>> i=new ArrayList<Map<String,Object>>();
+		if(list!=null){
+			for(int ii=0;ii<list.size();ii++){
+				VoiceAudioSearchMusic tmpmusic=list.get(ii);
+				Map<String, Object> map =new HashMap<String, Object>();
+				name=tmpmusic.getSong();
+				map.put("name", name);
+				singername=tmpmusic.getSinger();
+				map.put("singername", singername);
+				url=tmpmusic.getPlayurl();
+				map.put("url", url);
+				lrcurl=tmpmusic.getLrcurl();
+				map.put("lrcurl",lrcurl);
+				posterurl=tmpmusic.getSingerurl();
+				map.put("posterurl", posterurl);
+				albumname=tmpmusic.getAlbum();
+				map.put("albumname", albumname);
+				timelength=tmpmusic.getLengthtime();
+				map.put("timelength", timelength);
+				i.add(map);
+				
+			}
+		}
+		
+		Intent intent = new Intent();
+		Bundle bundle=new Bundle();
+		bundle.putInt("entry", 0);
+		bundle.putInt("index", index);
+		intent.putExtras(bundle);
+		intent.putExtra("singlelist", i);			
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setAction("com.syvovio.mmp.music.PLAYER");
+		
+		mycontext.startActivity(intent);
+	}
+
+}
