@@ -1,0 +1,106 @@
+package com.syvovio.olmusicepg;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import standin.LoginProvider;
+import standin.MusicServer;
+
+/**
+ * Runs the app as the system would under Robolectric, against the music service stand-in: starts
+ * each activity of this app that the running one asks for, and waits for the app's own threads.
+ */
+public abstract class AppHarness {
+    protected MusicServer server;
+    protected Activity top;
+
+    @Before
+    public void startServer() throws Exception {
+        new File("/tmp/playlist.sav").delete();
+        server = new MusicServer();
+        server.start();
+        server.useAsProxy();
+        LoginProvider.setUser("user-a", "token-a", "client-a");
+        LoginProvider.register();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Starts an activity with its intent and makes it the top one. */
+    protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        top = c.get();
+        return c.get();
+    }
+
+    /** Idles the main looper until cond holds, letting app threads and timers run; false on timeout. */
+    protected boolean waitFor(BooleanSupplier cond, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            followStartedActivities();
+            if (cond.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Lets pending work run for the given time. */
+    protected void settle(long millis) {
+        waitFor(() -> false, millis);
+    }
+
+    /** Starts, as the system would, each activity of this app the top one asked for. */
+    protected void followStartedActivities() {
+        Intent next;
+        while (top != null && (next = shadowOf(top).peekNextStartedActivity()) != null
+                && next.getComponent() != null
+                && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            shadowOf(top).getNextStartedActivity();
+            try {
+                launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Sends a key down and up to the showing dialog, or else the top activity. */
+    protected void press(int keyCode) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, keyCode);
+        if (d != null && d.isShowing()) {
+            d.dispatchKeyEvent(down);
+            d.dispatchKeyEvent(up);
+        } else {
+            top.dispatchKeyEvent(down);
+            top.dispatchKeyEvent(up);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
