@@ -19,6 +19,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -37,9 +38,12 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
         final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
                 (proxy, method, args) -> {
                     if (method.getName().equals("glGenTextures")) {
-                        int[] out = (int[]) args[1];
                         for (int i = 0; i < (Integer) args[0]; i++) {
-                            out[(Integer) args[2] + i] = names.incrementAndGet();
+                            if (args[1] instanceof IntBuffer) {
+                                ((IntBuffer) args[1]).put(i, names.incrementAndGet());
+                            } else {
+                                ((int[]) args[1])[(Integer) args[2] + i] = names.incrementAndGet();
+                            }
                         }
                     }
                     Class<?> type = method.getReturnType();

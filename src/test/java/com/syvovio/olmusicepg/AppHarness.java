@@ -16,6 +16,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.LoginProvider;
@@ -28,6 +30,10 @@ import standin.MusicServer;
 public abstract class AppHarness {
     protected MusicServer server;
     protected Activity top;
+    /** The activities of this app, the top one last. */
+    protected final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Intents sent outside the app (the player, the network guide), oldest first. */
+    protected final List<Intent> outside = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -46,7 +52,15 @@ public abstract class AppHarness {
 
     /** Starts an activity with its intent and makes it the top one. */
     protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (previous != null) {
+            previous.pause();
+        }
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        if (previous != null) {
+            previous.stop();
+        }
+        stack.add(c);
         top = c.get();
         return c.get();
     }
@@ -74,17 +88,31 @@ public abstract class AppHarness {
         waitFor(() -> false, millis);
     }
 
-    /** Starts, as the system would, each activity of this app the top one asked for. */
+    /**
+     * As the system would: starts each activity of this app that was asked for, keeps the intents
+     * sent outside the app, and brings back the activity below a finished one. The main screen is
+     * never destroyed, as its onDestroy ends the process.
+     */
     protected void followStartedActivities() {
         Intent next;
-        while (top != null && (next = shadowOf(top).peekNextStartedActivity()) != null
-                && next.getComponent() != null
-                && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-            shadowOf(top).getNextStartedActivity();
-            try {
-                launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                try {
+                    launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            } else {
+                outside.add(next);
+            }
+        }
+        while (!stack.isEmpty() && top.isFinishing()) {
+            ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1);
+            gone.pause().stop();
+            top = null;
+            if (!stack.isEmpty()) {
+                top = stack.get(stack.size() - 1).restart().resume().get();
             }
         }
     }

@@ -1,0 +1,79 @@
+package com.syvovio.olmusicepg;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start command: plays the host's part and no more. Starts the app at its launcher activity
+ * against the music service stand-in, delivers the keys of -Dkeys (KeyEvent names without
+ * KEYCODE_, or numbers) and prints the screen after the start and after each key.
+ * mvn -q test -Dtest=Launch -Dkeys="DPAD_DOWN DPAD_RIGHT"
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launch extends AppHarness {
+
+    @Test
+    public void run() {
+        launch(CHHuanMusicStartActivity.class, new Intent());
+        waitFor(() -> top == null || top instanceof OMusicEpgActivity && !top.isFinishing(), 10000);
+        settle(3000);
+        print("start");
+        String keys = System.getProperty("keys", "").trim();
+        for (String key : keys.isEmpty() ? new String[0] : keys.split("[\\s,]+")) {
+            if (top == null) {
+                break;
+            }
+            int code = key.matches("\\d+") ? Integer.parseInt(key) : KeyEvent.keyCodeFromString("KEYCODE_" + key);
+            press(code);
+            settle(2500);
+            print(key);
+        }
+    }
+
+    private void print(String step) {
+        StringBuilder out = new StringBuilder("== after " + step + ": ");
+        out.append(top == null ? "(app closed)" : top.getClass().getSimpleName()).append('\n');
+        if (top != null) {
+            texts(top.getWindow().getDecorView(), out.append("  screen:"));
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing()) {
+                texts(d.getWindow().getDecorView(), out.append("\n  dialog:"));
+            }
+            out.append('\n');
+        }
+        for (Intent i : outside) {
+            out.append("  sent outside: ").append(i.getAction());
+            Bundle extras = i.getExtras();
+            for (String k : extras == null ? new java.util.TreeSet<String>() : new java.util.TreeSet<>(extras.keySet())) {
+                out.append(' ').append(k).append('=').append(extras.get(k));
+            }
+            out.append('\n');
+        }
+        outside.clear();
+        System.out.print(out);
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(" [").append(((TextView) v).getText()).append(']');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
