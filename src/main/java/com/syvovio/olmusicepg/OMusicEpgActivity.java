@@ -1957,9 +1957,8 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
                     	searchAllPage = contentnum/PAGE_COUNT+1;
                     }
 
-                // Saves the state before parentID and contentnum change, so MSG_ERR_GET_MEDIA and
-                // the BACK key can undo it.
-                movieListInfo.savePreStatus();
+                // The caller saved the state before moving the page, so MSG_ERR_GET_MEDIA and the
+                // BACK key can undo the page, parentID and contentnum set here.
                 movieListInfo.setParentID(searchID);
                 movieListInfo.setContentnum(contentnum);
 			    
@@ -2218,6 +2217,7 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
                                 if ((movieListInfo.getCurPos() < 4)
                                         && (movieListInfo.getSearchCurPage() > 1)) {
                                     int searchPage = movieListInfo.getSearchCurPage() - 1;
+                                    movieListInfo.savePreStatus();
                                     movieListInfo.setSearchCurPage(searchPage);
                                     movieListInfo.setPageJump(MEDIA_PAGE_UP);
                                     movieListInfo.setPageSwitchPos(movieListInfo.getCurPos());
@@ -2231,6 +2231,7 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
                                         && (movieListInfo.getCurPos() > 19)) {
                                     if (movieListInfo.getSearchCurPage() < movieListInfo.getSearchAllPage()) {
                                         int searchPage = movieListInfo.getSearchCurPage() + 1;
+                                        movieListInfo.savePreStatus();
                                         movieListInfo.setSearchCurPage(searchPage);
                                         movieListInfo.setPageJump(MEDIA_PAGE_DOWN);
                                         movieListInfo.setPageSwitchPos(movieListInfo.getCurPos());
@@ -2488,6 +2489,7 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
             if (mediaList.size() == PAGE_COUNT && movieListInfo.getCurPos() > PAGE_COUNT - 1 - MOVIE_NUM_PER_PAGE) {
                 if (movieListInfo.getSearchCurPage() < movieListInfo.getSearchAllPage()) {
                     int searchPage = movieListInfo.getSearchCurPage() + 1;
+                    movieListInfo.savePreStatus();
                     movieListInfo.setSearchCurPage(searchPage);
                     movieListInfo.setPageJump(MEDIA_PAGE_DOWN);
                     movieListInfo.setPageSwitchPos(movieListInfo.getCurPos());
@@ -2508,6 +2510,7 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
             if (movieListInfo.getCurPos() < MOVIE_NUM_PER_PAGE) {
                 if (movieListInfo.getSearchCurPage() > 1) {
                     int searchPage = movieListInfo.getSearchCurPage() - 1;
+                    movieListInfo.savePreStatus();
                     movieListInfo.setSearchCurPage(searchPage);
                     movieListInfo.setPageJump(MEDIA_PAGE_UP);
                     movieListInfo.setPageSwitchPos(movieListInfo.getCurPos());

@@ -7,6 +7,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,8 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -32,12 +38,14 @@ public abstract class AppHarness {
     protected Activity top;
     /** The activities of this app, the top one last. */
     protected final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Intents of this app's activities that were started, oldest first. */
+    protected final List<Intent> started = new ArrayList<>();
     /** Intents sent outside the app (the player, the network guide), oldest first. */
     protected final List<Intent> outside = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
-        new File("/tmp/playlist.sav").delete();
+        Files.writeString(Paths.get("/tmp/playlist.sav"), "[]");
         server = new MusicServer();
         server.start();
         server.useAsProxy();
@@ -69,7 +77,8 @@ public abstract class AppHarness {
     protected boolean waitFor(BooleanSupplier cond, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the main looper's clock moves on with real time, so the app's delayed messages fire
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             followStartedActivities();
             if (cond.getAsBoolean()) {
                 return true;
@@ -81,6 +90,52 @@ public abstract class AppHarness {
             }
         }
         return false;
+    }
+
+    /** Starts the app at its launcher and waits until the main screen has ended its enter animation. */
+    protected OMusicEpgActivity startEpg() {
+        launch(CHHuanMusicStartActivity.class, new Intent());
+        if (!waitFor(() -> top instanceof OMusicEpgActivity && epgIdle(), 15000)) {
+            throw new AssertionError("the main screen did not come up");
+        }
+        return (OMusicEpgActivity) top;
+    }
+
+    /** True once the main screen takes keys: its enter animation has ended and none runs. */
+    protected boolean epgIdle() {
+        return ReflectionHelpers.<Boolean>getField(top, "mEnterExitAnimEnd")
+                && !ReflectionHelpers.<Boolean>getField(top, "isAnimRun");
+    }
+
+    /** The showing dialog, or null. */
+    protected static Dialog showingDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The texts of the showing dialog, or "" when none shows. */
+    protected static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        StringBuilder out = new StringBuilder();
+        if (d != null && d.isShowing()) {
+            texts(d.getWindow().getDecorView(), out);
+        }
+        return out.toString();
+    }
+
+    /** The texts of the shown views under v, each in brackets. */
+    protected static void texts(View v, StringBuilder out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(" [").append(((TextView) v).getText()).append(']');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 
     /** Lets pending work run for the given time. */
@@ -98,6 +153,7 @@ public abstract class AppHarness {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null
                     && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                started.add(next);
                 try {
                     launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
                 } catch (ClassNotFoundException e) {
