@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -144,7 +145,7 @@ public abstract class AppHarness {
     }
 
     /**
-     * As the system would: starts each activity of this app that was asked for, keeps the intents
+     * As the system would: starts each activity and service of this app that was asked for, keeps the intents
      * sent outside the app, and brings back the activity below a finished one. The main screen is
      * never destroyed, as its onDestroy ends the process.
      */
@@ -161,6 +162,14 @@ public abstract class AppHarness {
                 }
             } else {
                 outside.add(next);
+            }
+        }
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next)
+                        .create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
             }
         }
         while (!stack.isEmpty() && top.isFinishing()) {
