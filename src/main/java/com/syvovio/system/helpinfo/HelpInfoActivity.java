@@ -25,6 +25,7 @@ public class HelpInfoActivity extends Activity{
 		ll.setBackgroundColor(Color.WHITE);
 		
 		hiView1 = new HelpInfoView(this,1101);
+		hiView = hiView1;
 		hiView2 = new HelpInfoView(this,1102);
 		hiView3 = new HelpInfoView(this,1103);
 		hiView4 = new HelpInfoView(this,703);
