@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.syvovio.olmusicepg.util.GetListFromHttp;
+import com.syvovio.olmusicepg.util.PlayerListManager;
 import com.syvovio.olmusicepg.widget.MusicList;
 
 import org.junit.After;
@@ -144,7 +145,7 @@ public class SearchTest extends AppHarness {
         }, 3000));
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", "15");
         menu(3);
-        waitFor(() -> outside.size() == 2, 2000);
+        assertTrue(dialogText() + outside + PlayerListManager.getDefaultList(), waitFor(() -> outside.size() == 2, 2000));
         assertEquals(3, outside.get(1).getIntExtra("entry", 0));
     }
 
