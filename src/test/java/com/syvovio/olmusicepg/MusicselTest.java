@@ -145,7 +145,7 @@ public class MusicselTest extends AppHarness {
             press(KeyEvent.KEYCODE_DPAD_DOWN);
         }
         press(KeyEvent.KEYCODE_DPAD_CENTER);
-        settle(300);
+        settle(400); // the menu's slide-out animation ends, as it would before a user's next key
     }
 
     @Test

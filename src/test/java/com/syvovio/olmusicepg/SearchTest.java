@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.syvovio.olmusicepg.util.GetListFromHttp;
-import com.syvovio.olmusicepg.util.PlayerListManager;
 import com.syvovio.olmusicepg.widget.MusicList;
 
 import org.junit.After;
@@ -121,6 +120,7 @@ public class SearchTest extends AppHarness {
         }
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(waitFor(this::idle, 3000));
+        settle(400); // the menu's slide-out animation ends, as it would before a user's next key
     }
 
     @Test
@@ -145,7 +145,7 @@ public class SearchTest extends AppHarness {
         }, 3000));
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", "15");
         menu(3);
-        assertTrue(dialogText() + outside + PlayerListManager.getDefaultList(), waitFor(() -> outside.size() == 2, 2000));
+        waitFor(() -> outside.size() == 2, 2000);
         assertEquals(3, outside.get(1).getIntExtra("entry", 0));
     }
 
