@@ -25,6 +25,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.LoginProvider;
@@ -137,6 +138,36 @@ public abstract class AppHarness {
                 texts(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * Waits until the app is quiet for a moment: none of its own threads runs its code (the GL
+     * stand-in's thread aside), and the main screen, when on top, has no animation, loading bar
+     * or pending preview.
+     */
+    protected boolean quiet(long millis) {
+        int[] calm = {0};
+        return waitFor(() -> {
+            boolean busy = appThreadsRunning() || top instanceof OMusicEpgActivity && !top.isFinishing()
+                    && (!epgIdle() || ReflectionHelpers.getField(top, "proBar") != null
+                    || ReflectionHelpers.getField(top, "timer") != null);
+            calm[0] = busy ? 0 : calm[0] + 1;
+            return calm[0] >= 10;
+        }, millis);
+    }
+
+    private static boolean appThreadsRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey() == Thread.currentThread() || t.getKey().getName().startsWith("GLThread")) {
+                continue;
+            }
+            for (StackTraceElement e : t.getValue()) {
+                if (e.getClassName().startsWith("com.syvovio.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Lets pending work run for the given time. */

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start command: plays the host's part and no more. Starts the app at its launcher activity
  * against the music service stand-in, delivers the keys of -Dkeys (KeyEvent names without
- * KEYCODE_, or numbers) and prints the screen after the start and after each key.
+ * KEYCODE_, digits included, or numbers for the code's own key codes) and prints the screen after the start and after each key.
  * mvn -q test -Dtest=Launch -Dkeys="DPAD_DOWN DPAD_RIGHT"
  */
 @RunWith(RobolectricTestRunner.class)
@@ -22,17 +22,21 @@ public class Launch extends AppHarness {
     @Test
     public void run() {
         launch(CHHuanMusicStartActivity.class, new Intent());
-        waitFor(() -> top == null || top instanceof OMusicEpgActivity && !top.isFinishing(), 10000);
-        settle(3000);
+        waitFor(() -> top == null || top instanceof OMusicEpgActivity && !top.isFinishing(), 15000);
+        quiet(15000);
         print("start");
         String keys = System.getProperty("keys", "").trim();
         for (String key : keys.isEmpty() ? new String[0] : keys.split("[\\s,]+")) {
             if (top == null) {
                 break;
             }
-            int code = key.matches("\\d+") ? Integer.parseInt(key) : KeyEvent.keyCodeFromString("KEYCODE_" + key);
+            // a KeyEvent name (digits included), else one of the code's own key codes
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
+            if (code == KeyEvent.KEYCODE_UNKNOWN && key.matches("\\d+")) {
+                code = Integer.parseInt(key);
+            }
             press(code);
-            settle(2500);
+            quiet(15000);
             print(key);
         }
     }
