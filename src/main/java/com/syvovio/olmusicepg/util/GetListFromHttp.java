@@ -59,27 +59,27 @@ public class GetListFromHttp {
 	}
 
 	public ArrayList<Map<String, Object>> getCatalogList(String id, String level) {
-		return call("getCatalogList", "id", id, "level", level).list;
+		return rows("getCatalogList", "id", id, "level", level).list;
 	}
 
 	public ArrayList<Map<String, Object>> getJujingSingerList(String id, int page) {
-		return call("getSingerList", "id", id, "page", page).list;
+		return rows("getSingerList", "id", id, "page", page).list;
 	}
 
 	public ListFromHttp getMp3ListByFree(int page, String classId) {
-		return call("getMp3ListByFree", "page", page, "classId", classId);
+		return rows("getMp3ListByFree", "page", page, "classId", classId);
 	}
 
 	public ListFromHttp getMp3ListByMusicClass(int page, String classId) {
-		return call("getMp3ListByMusicClass", "page", page, "classId", classId);
+		return rows("getMp3ListByMusicClass", "page", page, "classId", classId);
 	}
 
 	public ListFromHttp getMp3ListByBoard(int page, String classId) {
-		return call("getMp3ListByBoard", "page", page, "classId", classId);
+		return rows("getMp3ListByBoard", "page", page, "classId", classId);
 	}
 
 	public ListFromHttp getMp3ListBySinger(int page, String singerId, String singerName, String imageUrl) {
-		return call("getMp3ListBySinger", "page", page, "singerId", singerId, "singerName", singerName,
+		return rows("getMp3ListBySinger", "page", page, "singerId", singerId, "singerName", singerName,
 				"imageUrl", imageUrl);
 	}
 
@@ -87,17 +87,14 @@ public class GetListFromHttp {
 	 * The fetched favourites also become PlayerListManager's favourite list, as a list of its own.
 	 */
 	public ListFromHttp getMp3ListByFavor() {
-		ListFromHttp ret = call("getMp3ListByFavor");
-		ArrayList<Map<String, Object>> favor = PlayerListManager.getFavorList();
-		synchronized (favor) {
-			favor.clear();
-			favor.addAll(ret.list);
-		}
+		ListFromHttp ret = rows("getMp3ListByFavor");
+		PlayerListManager.getFavorList().clear();
+		PlayerListManager.getFavorList().addAll(ret.list);
 		return ret;
 	}
 
 	public ListFromHttp getSearchMediaList(String keyword, int page) {
-		return call("getSearchMediaList", "keyword", keyword, "page", page);
+		return rows("getSearchMediaList", "keyword", keyword, "page", page);
 	}
 
 	public int addMp3ToFavor(Map<String, Object> song) {
@@ -110,6 +107,17 @@ public class GetListFromHttp {
 
 	private static class Answer extends ListFromHttp {
 		int code;
+	}
+
+	/**
+	 * A list call; any code but 0 is a failure.
+	 */
+	private Answer rows(String method, Object... args) {
+		Answer answer = call(method, args);
+		if (answer.code != 0) {
+			throw new IllegalStateException(method + " answered " + answer.code);
+		}
+		return answer;
 	}
 
 	/**
