@@ -6,12 +6,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -24,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -58,6 +61,44 @@ public abstract class AppHarness {
     @After
     public void stopServer() {
         server.stop();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", String.valueOf(Build.VERSION.SDK_INT));
+    }
+
+    /** Picks the calls a replaced server fails. */
+    protected interface Fails {
+        boolean test(JSONObject request) throws Exception;
+    }
+
+    /** Replaces the server with one that fails the calls the test picks. */
+    protected void serveFailing(Fails fails) throws Exception {
+        server.stop();
+        server = new MusicServer() {
+            @Override
+            protected JSONObject answer(JSONObject request) throws Exception {
+                if (fails.test(request)) {
+                    throw new IllegalStateException("failed on purpose");
+                }
+                return super.answer(request);
+            }
+        };
+        server.start();
+        server.useAsProxy();
+    }
+
+    /** A song as the server gives it, with only an id, a name and a url. */
+    protected static Map<String, Object> song(String id) {
+        Map<String, Object> m = new HashMap<>();
+        m.put("id", id);
+        m.put("name", "song " + id);
+        m.put("url", "http://x/" + id);
+        return m;
+    }
+
+    /** The texts of the top activity's shown views. */
+    protected String screen() {
+        StringBuilder out = new StringBuilder();
+        texts(top.getWindow().getDecorView(), out);
+        return out.toString();
     }
 
     /** Starts an activity with its intent and makes it the top one. */

@@ -14,8 +14,6 @@ import com.syvovio.olmusicepg.util.PlayerListManager;
 import com.syvovio.olmusicepg.widget.CatalogList;
 import com.syvovio.olmusicepg.widget.EpgSingerList;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +28,6 @@ import standin.MusicServer;
 public class EpgTest extends AppHarness {
     private static final int FOCUS_LEFT = 0;
     private static final int FOCUS_RIGHT = 1;
-
-    @After
-    public void resetSdk() {
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", String.valueOf(Build.VERSION.SDK_INT));
-    }
 
     private CatalogList catalog() {
         return ReflectionHelpers.getField(top, "catalogList");
@@ -56,12 +49,6 @@ public class EpgTest extends AppHarness {
         press(code);
         assertTrue("focus " + focus, waitFor(() -> epgIdle() && (int) field("mCurrentFocus") == focus
                 && field("proBar") == null, 5000));
-    }
-
-    private String screen() {
-        StringBuilder out = new StringBuilder();
-        texts(top.getWindow().getDecorView(), out);
-        return out.toString();
     }
 
     @Test
@@ -131,18 +118,7 @@ public class EpgTest extends AppHarness {
 
     @Test
     public void aFailedSingerPageShowsTheErrorAndKeepsThePageNumbers() throws Exception {
-        server.stop();
-        server = new MusicServer() {
-            @Override
-            protected JSONObject answer(JSONObject request) throws Exception {
-                if (request.getString("method").equals("getSingerList") && request.getJSONObject("params").getInt("page") == 2) {
-                    throw new IllegalStateException("no page 2");
-                }
-                return super.answer(request);
-            }
-        };
-        server.start();
-        server.useAsProxy();
+        serveFailing(r -> r.getString("method").equals("getSingerList") && r.getJSONObject("params").getInt("page") == 2);
         openSingers();
         key(2004, FOCUS_RIGHT);
         press(2004);

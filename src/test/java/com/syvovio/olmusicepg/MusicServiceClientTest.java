@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -24,11 +23,6 @@ public class MusicServiceClientTest extends AppHarness {
 
     private final GetListFromHttp client = new GetListFromHttp(RuntimeEnvironment.getApplication());
 
-    private static Map<String, Object> song(String id) {
-        Map<String, Object> m = new HashMap<>();
-        m.put("id", id);
-        return m;
-    }
 
     @Test
     public void catalogsAndSingerPages() {

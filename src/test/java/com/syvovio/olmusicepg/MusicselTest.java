@@ -15,8 +15,6 @@ import com.syvovio.olmusicepg.util.PlayerListManager;
 import com.syvovio.olmusicepg.widget.CustomScrollBar;
 import com.syvovio.olmusicepg.widget.MusicList;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +33,6 @@ import standin.MusicServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicselTest extends AppHarness {
-
-    @After
-    public void resetSdk() {
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", String.valueOf(Build.VERSION.SDK_INT));
-    }
 
     private MusicselActivity open(String entry, String cls, String name, String imageUrl) {
         Intent i = new Intent();
@@ -65,20 +58,6 @@ public class MusicselTest extends AppHarness {
     private void key(int code) {
         press(code);
         assertTrue(waitFor(this::loaded, 5000));
-    }
-
-    private String screen() {
-        StringBuilder out = new StringBuilder();
-        texts(top.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static Map<String, Object> song(String id) {
-        Map<String, Object> m = new HashMap<>();
-        m.put("id", id);
-        m.put("name", "song " + id);
-        m.put("url", "u" + id);
-        return m;
     }
 
     @Test
@@ -215,18 +194,7 @@ public class MusicselTest extends AppHarness {
 
     @Test
     public void addToFavouritesIsRefusedBeforeTheFavouritesAreLoaded() throws Exception {
-        server.stop();
-        server = new MusicServer() {
-            @Override
-            protected JSONObject answer(JSONObject request) throws Exception {
-                if (request.getString("method").equals("getMp3ListByFavor")) {
-                    throw new IllegalStateException("favourites are down");
-                }
-                return super.answer(request);
-            }
-        };
-        server.start();
-        server.useAsProxy();
+        serveFailing(r -> r.getString("method").equals("getMp3ListByFavor"));
         Intent i = new Intent().putExtra("entry", "1").putExtra("class", "5001").putExtra("className", "Pop");
         launch(MusicselActivity.class, i);
         assertTrue(waitFor(() -> list().getItemsCount() > 0 && ReflectionHelpers.getField(top, "probar") == null, 5000));

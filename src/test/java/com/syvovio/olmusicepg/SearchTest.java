@@ -13,7 +13,6 @@ import android.widget.EditText;
 import com.syvovio.olmusicepg.util.GetListFromHttp;
 import com.syvovio.olmusicepg.widget.MusicList;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +23,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppHarness {
-
-    @After
-    public void resetSdk() {
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", String.valueOf(Build.VERSION.SDK_INT));
-    }
 
     private MusicList list() {
         return ReflectionHelpers.getField(top, "searchList");
@@ -56,12 +50,6 @@ public class SearchTest extends AppHarness {
     private void key(int code) {
         press(code);
         assertTrue(waitFor(this::idle, 3000));
-    }
-
-    private String screen() {
-        StringBuilder out = new StringBuilder();
-        texts(top.getWindow().getDecorView(), out);
-        return out.toString();
     }
 
     @Test
