@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -24,13 +23,6 @@ public class PlayerListManagerTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<Map<String, Object>> list = PlayerListManager.getDefaultList();
 
-    private static Map<String, Object> song(String id) {
-        Map<String, Object> m = new HashMap<>();
-        m.put("id", id);
-        m.put("name", "song " + id);
-        m.put("url", "http://x/" + id);
-        return m;
-    }
 
     @Before
     public void emptyList() {
@@ -40,16 +32,16 @@ public class PlayerListManagerTest {
     @Test
     public void aReaddedSongMovesToTheFrontAndAFullListDropsItsLast() {
         PlayerListManager manager = new PlayerListManager(activity);
-        manager.addOneItemToDefList(song("a"), -1);
-        manager.addOneItemToDefList(song("b"), -1);
-        manager.addOneItemToDefList(song("a"), -1);
+        manager.addOneItemToDefList(AppHarness.song("a"), -1);
+        manager.addOneItemToDefList(AppHarness.song("b"), -1);
+        manager.addOneItemToDefList(AppHarness.song("a"), -1);
         assertEquals("a", list.get(0).get("id"));
         assertEquals("b", list.get(1).get("id"));
         assertEquals(2, list.size());
         for (int i = 0; i < 82; i++) {
-            list.add(song("x" + i));
+            list.add(AppHarness.song("x" + i));
         }
-        manager.addOneItemToDefList(song("new"), -1);
+        manager.addOneItemToDefList(AppHarness.song("new"), -1);
         assertEquals(84, list.size());
         assertEquals("new", list.get(0).get("id"));
         assertEquals("x80", list.get(83).get("id"));
@@ -57,18 +49,18 @@ public class PlayerListManagerTest {
 
     @Test
     public void theSavedListLoadsBackSkippingSongsAlreadyThereUpTo84() throws Exception {
-        list.add(song("a"));
-        list.add(song("b"));
+        list.add(AppHarness.song("a"));
+        list.add(AppHarness.song("b"));
         assertTrue(PlayerListManager.PlaylistSaveLocal());
         assertTrue(new String(Files.readAllBytes(Paths.get("/tmp/playlist.sav"))).startsWith("[{"));
         list.clear();
-        list.add(song("b"));
+        list.add(AppHarness.song("b"));
         PlayerListManager.PlaylistLoadLocal();
         assertEquals(2, list.size());
         assertEquals("a", list.get(1).get("id"));
         list.clear();
         for (int i = 0; i < 84; i++) {
-            list.add(song("x" + i));
+            list.add(AppHarness.song("x" + i));
         }
         PlayerListManager.PlaylistLoadLocal();
         assertEquals(84, list.size());

@@ -84,12 +84,16 @@ public class StartUpTest extends AppHarness {
         assertTrue(!(top instanceof OMusicEpgActivity));
     }
 
-    @Test
-    public void withNoNetworkYesOpensTheNetworkGuide() {
+    private void startWithoutNetwork() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         launch(CHHuanMusicStartActivity.class, new Intent());
+    }
+
+    @Test
+    public void withNoNetworkYesOpensTheNetworkGuide() {
+        startWithoutNetwork();
         assertTrue(dialogText().contains("No network is connected"));
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         waitFor(() -> !outside.isEmpty(), 2000);
@@ -100,10 +104,7 @@ public class StartUpTest extends AppHarness {
 
     @Test
     public void withNoNetworkBackClosesTheApp() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        launch(CHHuanMusicStartActivity.class, new Intent());
+        startWithoutNetwork();
         press(KeyEvent.KEYCODE_BACK);
         assertTrue(waitFor(() -> top == null || top.isFinishing(), 2000));
         assertTrue(outside.isEmpty());
