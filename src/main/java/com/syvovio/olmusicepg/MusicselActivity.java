@@ -486,8 +486,8 @@ public class MusicselActivity extends Activity
                 Log.i(DEBUG, "My activity has stopped, and wont show errDialog! :)");
                 return;
             }
-            // An existing dialog is reused and keeps the text it was created with; only the quit
-            // flag is updated.
+            // A dialog still showing is reused and keeps the text it was created with; only the
+            // quit flag is updated. One closed by a key is dropped, so the next error gets its own.
             if (errDialog == null)
             {
                 errDialog = new ErrorDialog(this, text);
@@ -520,6 +520,7 @@ public class MusicselActivity extends Activity
                                 errDialog.dismiss();
                                 if (errDialog.getNeedQuit())
                                     userQuit();
+                                errDialog = null;
                                 return true;
                         }
                     }

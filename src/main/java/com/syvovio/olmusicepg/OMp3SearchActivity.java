@@ -420,7 +420,8 @@ public class OMp3SearchActivity extends Activity{
             }
         } else {
             // There is only one error dialog at a time. Its text is set when it is created. Once
-            // it is shown, it closes itself after 5000 ms through MSG_ERR_DIALOG_TIMEOUT.
+            // it is shown, it closes itself after 5000 ms through MSG_ERR_DIALOG_TIMEOUT; a key
+            // that closes it drops it, so the next error gets a dialog with its own text.
             if(errDialog == null) {
                 errDialog = new ErrorDialog(this, text);
                 mHandler.removeMessages(MSG_ERR_DIALOG_TIMEOUT);
@@ -442,6 +443,7 @@ public class OMp3SearchActivity extends Activity{
                             case KeyEvent.KEYCODE_BACK:
                             case KeyEvent.KEYCODE_MENU:
                                 errDialog.dismiss();
+                                errDialog = null;
                         }
                         return true;
                     }

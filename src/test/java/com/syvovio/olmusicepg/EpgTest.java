@@ -112,7 +112,7 @@ public class EpgTest extends AppHarness {
         assertEquals("Yan Lake", grid().getItem(0).getTypeName());
         key(KeyEvent.KEYCODE_9, FOCUS_RIGHT);
         key(KeyEvent.KEYCODE_DPAD_CENTER, FOCUS_RIGHT);
-        assertTrue(((TextView) top.findViewById(R.id.jumpError)).isShown());
+        assertTrue(screen(), screen().contains("[Invalid page number]"));
         assertEquals(2, (int) info("getSearchCurPage"));
     }
 

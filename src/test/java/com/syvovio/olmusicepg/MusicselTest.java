@@ -179,7 +179,6 @@ public class MusicselTest extends AppHarness {
         menu(3);
         assertTrue(dialogText().contains("Already in your favourites"));
         press(KeyEvent.KEYCODE_BACK);
-        settle(5100); // the error dialog is reused, with its text, until its 5 s timeout drops it
         press(KeyEvent.KEYCODE_DPAD_DOWN);
         menu(3);
         assertTrue(waitFor(() -> PlayerListManager.getFavorList().size() == 2, 3000));

@@ -75,7 +75,6 @@ public class SearchTest extends AppHarness {
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(dialogText().contains("Please enter a keyword"));
         press(KeyEvent.KEYCODE_BACK);
-        settle(5100); // the error dialog keeps its text until its timeout drops it
         search("zzz");
         assertTrue(dialogText().contains("Can't find a song for this keyword"));
     }
