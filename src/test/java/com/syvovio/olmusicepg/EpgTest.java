@@ -1,7 +1,6 @@
 package com.syvovio.olmusicepg;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -55,7 +54,7 @@ public class EpgTest extends AppHarness {
     public void browseTheCatalogPreviewOpenAndComeBack() {
         startEpg();
         assertEquals("1/1", ((TextView) field("vDevicesListPageNum")).getText().toString());
-        assertEquals(8, catalog().getPageCount() > 0 ? 8 : 0);
+        assertEquals("the four entries on the one page", 4, catalog().getCurrentPageSize());
         key(KeyEvent.KEYCODE_DPAD_DOWN, FOCUS_LEFT);
         assertTrue("a held entry is previewed", waitFor(() -> grid().getItemsCount() == 4, 4000));
         assertEquals("Pop", grid().getItem(0).getTypeName());
@@ -211,6 +210,6 @@ public class EpgTest extends AppHarness {
         press(KeyEvent.KEYCODE_BACK);
         assertTrue(waitFor(epg::isFinishing, 5000));
         assertEquals(3003, epg.getSharedPreferences("onlineUserData", Context.MODE_PRIVATE).getInt("jujing_classid", 0));
-        assertFalse(epg.getSharedPreferences("onlineUserData", Context.MODE_PRIVATE).contains("x"));
+        assertEquals(-1, epg.getSharedPreferences("onlineUserData", Context.MODE_PRIVATE).getInt("jujing_subid", 0));
     }
 }

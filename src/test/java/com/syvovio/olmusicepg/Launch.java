@@ -2,6 +2,7 @@ package com.syvovio.olmusicepg;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start command: plays the host's part and no more. Starts the app at its launcher activity
@@ -21,6 +23,8 @@ public class Launch extends AppHarness {
 
     @Test
     public void run() {
+        // the app's device reports SDK "15", the only level where it starts the player
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", "15");
         launch(CHHuanMusicStartActivity.class, new Intent());
         waitFor(() -> top == null || top instanceof OMusicEpgActivity && !top.isFinishing(), 15000);
         quiet(15000);
