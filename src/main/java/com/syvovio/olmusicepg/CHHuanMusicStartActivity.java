@@ -589,10 +589,12 @@ public class CHHuanMusicStartActivity extends Activity implements DialogInterfac
 				errDialog
 						.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
-							// Fires for any key event, down or up, and closes the activity.
+							// Fires for any key event, down or up, and closes the dialog and the
+							// activity.
 							@Override
 							public boolean onKey(DialogInterface dialog,
 									int keyCode, KeyEvent event) {
+								dialog.dismiss();
 								errDialog = null;
 								if (loadThread != null) {
 									loadThread.cancelThread();
@@ -663,6 +665,11 @@ public class CHHuanMusicStartActivity extends Activity implements DialogInterfac
 
 	@Override
 	protected void onDestroy() {
+		// A load still running posts nothing more, so no screen is opened after this one is gone.
+		if (loadThread != null) {
+			loadThread.cancelThread();
+			loadThread = null;
+		}
 		super.onDestroy();
 	}
 

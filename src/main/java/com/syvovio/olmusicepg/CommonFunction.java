@@ -100,6 +100,9 @@ public class CommonFunction {
          */
         public String getHostFromUrl(String url)
         {
+        	// A url with no path after the host is the host itself.
+        	if (url.indexOf("/", 8) < 0)
+        		return url + "/";
         	return url.substring(0, url.indexOf("/", 8)+1);
         }
         
@@ -120,7 +123,7 @@ public class CommonFunction {
         			conn.disconnect();
         			return true;
         		}
-        		
+        		conn.disconnect();
         	}
         	catch (Exception e)
         	{

@@ -1149,8 +1149,7 @@ public class MusicselActivity extends Activity
         // dismissDialog throws IllegalArgumentException for a dialog id that was never shown.
         try
         {
-            dismissDialog(DIALOG_MENU);
-            dismissDialog(DIALOG_MENU_FAV);
+            dismissDialog(myEntry == 4 ? DIALOG_MENU_FAV : DIALOG_MENU);
         }
         catch (IllegalArgumentException e)
         {
@@ -1263,19 +1262,20 @@ public class MusicselActivity extends Activity
                 {
                     mHandler.obtainMessage(MSG_ERR_GET_MEDIA).sendToTarget();
                 }
+                return;
             }
             if (tmpmediaList != null && tmpmediaList.list != null)
             {
                 // An empty result counts as success only for favorites, where it leads to the
-                // empty-favorites dialog.
+                // empty-favorites dialog; for other entries it is reported as an error below.
                 if (tmpmediaList.list.size() > 0 || myEntry == 4)
                 {
                     if (!getIsCancel())
                     {
                         mHandler.obtainMessage(MSG_SUCCESS_GET_MEDIA).sendToTarget();
                     }
+                    return;
                 }
-                return;
             }
 
             if (!getIsCancel())

@@ -226,6 +226,7 @@ public class OMGetRandomListActivity extends Activity {
 				if (!getIsCancel()) {
 					mHandler.obtainMessage(MSG_ERR_GET_MEDIA).sendToTarget();
 				}
+				return;
 			}
 
 			// An empty or missing list counts as an error, the same as an exception.
@@ -245,6 +246,9 @@ public class OMGetRandomListActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		isTopOfStack = true;
+		// A fetch that onStop cancelled, with no error shown yet, starts again.
+		if (loadThread == null && errDialog == null)
+			GetList();
 	}
 
 	@Override

@@ -487,10 +487,10 @@ public class OMp3SearchActivity extends Activity{
 			{
 				showLoading(false);
 				stopLoadThread();
-				// With focus still on the input, the list goes back to history mode, so center on
+				// With focus still on the input, the list goes back to the history, so center on
 				// it fills the input instead of opening the menu.
 				if(curFocus == FOCUS_INPUT){
-					listStyle = LIST_STYLE_STRING;
+					firstShow();
 				}
 
 				showErrDialog(true, getString(R.string.cant_find_keyword));
@@ -501,7 +501,7 @@ public class OMp3SearchActivity extends Activity{
 
 					// The local favourites list is updated only after the server has accepted the
 					// add.
-					PlayerListManager.getFavorList().add(musicListInfo.getCurItem(searchList.getRealPosition()));
+					PlayerListManager.getFavorList().add((Map<String, Object>) msg.obj);
 					stopLoadThread();
 					showLoading(false);
 
@@ -922,6 +922,7 @@ public class OMp3SearchActivity extends Activity{
 		 * each post is skipped once the thread has been cancelled.
 		 */
 		public void run() {
+			GetListFromHttp.ListFromHttp ret = null;
 
 			// The reachability probe goes to the service host root, not the full SOAP URL. If the
 			// probe fails, MSG_ERR_NET is posted and no search request is made.
@@ -932,7 +933,7 @@ public class OMp3SearchActivity extends Activity{
 			} else {
 				try {
 
-					tmpmediaList = getList.getSearchMediaList(searchKey, musicListInfo.getSearchBlock());
+					ret = getList.getSearchMediaList(searchKey, musicListInfo.getSearchBlock());
 
 				} catch (Exception e) {
 
@@ -942,10 +943,15 @@ public class OMp3SearchActivity extends Activity{
 						.sendToTarget();
 				}
 
-				if (tmpmediaList != null && tmpmediaList.list != null && tmpmediaList.list.size() > 0) {
-					if (!getIsCancel()) {
-						mHandler.obtainMessage(MSG_SUCCESS_GET_MEDIA)
-						.sendToTarget();
+				if (ret != null && ret.list != null && ret.list.size() > 0) {
+					// A cancelled thread leaves the shared result alone; the check and the write
+					// hold the lock that cancelThread takes.
+					synchronized (this) {
+						if (!isCancel) {
+							tmpmediaList = ret;
+							mHandler.obtainMessage(MSG_SUCCESS_GET_MEDIA)
+							.sendToTarget();
+						}
 					}
 				} else {
 					if (!getIsCancel()) {
@@ -973,6 +979,7 @@ public class OMp3SearchActivity extends Activity{
 				conn.disconnect();
 				return true;
 			}
+			conn.disconnect();
 		} catch (Exception e) {
 			if (conn != null)
 				conn.disconnect();
@@ -1215,6 +1222,8 @@ public class OMp3SearchActivity extends Activity{
 	private class addFavorThread extends Thread {
 
 		private boolean isCancel = false;
+		// Taken on the UI thread when the add starts, so a later cursor move changes nothing.
+		private final Map<String, Object> item = musicListInfo.getCurItem(searchList.getRealPosition());
 
 		public synchronized void cancelThread() {
 			isCancel = true;
@@ -1230,20 +1239,21 @@ public class OMp3SearchActivity extends Activity{
 			int ret = -1;
 			
 			try {
-				ret = getList.addMp3ToFavor(musicListInfo.getCurItem(searchList.getRealPosition()));
+				ret = getList.addMp3ToFavor(item);
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				mHandler.obtainMessage(MSG_ERR_GET_MEDIA)
+				mHandler.obtainMessage(MSG_ERR_NET)
 				.sendToTarget(); 
+				return;
 			}
-			// A return value of 0 means the add succeeded. Any other value posts
-			// MSG_ERR_GET_MEDIA.
+			// A return value of 0 means the add succeeded. Any other value posts MSG_ERR_NET,
+			// the plain error dialog.
 			if (0 == ret) {
 
-				mHandler.obtainMessage(MSG_SUCCESS_ADD_FAVOR).sendToTarget(); 
+				mHandler.obtainMessage(MSG_SUCCESS_ADD_FAVOR, item).sendToTarget(); 
 			} else {
-				mHandler.obtainMessage(MSG_ERR_GET_MEDIA).sendToTarget(); 
+				mHandler.obtainMessage(MSG_ERR_NET).sendToTarget(); 
 			}
 
 		}

@@ -817,7 +817,10 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
                     epgSingerList.setSelctorVisible(false);
                     break;
                 case MSG_CANCEL_GETDATA:
-                    stopLoadThread();
+                    // Only the load that posted it; a newer load keeps running.
+                    if (msg.obj == loadThread) {
+                        stopLoadThread();
+                    }
                     break;
                 case MSG_KEY_TIMEOUT:
                     doKeyTimeoutEvent();
@@ -1640,7 +1643,7 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
     /**
      * Keeps the focused column when crossing a search page boundary. Going up lands in the last
      * row of the 24 items (20 + column). Going down lands in the first row, at the column, capped
-     * at the list size.
+     * at the last item.
      */
     private void gotoPosition(int pageStyle) {
 
@@ -1651,8 +1654,8 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
         } else if (pageStyle == MEDIA_PAGE_DOWN_TWO || pageStyle == MEDIA_PAGE_DOWN) {
             int col = getCurCol();
             int pos = col;
-            if (pos> mediaList.size())
-                pos =mediaList.size();
+            if (pos>= mediaList.size())
+                pos =mediaList.size() - 1;
             epgSingerList.gotoPosition(pos);
         }
     }	
@@ -1918,7 +1921,7 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
     	public synchronized void cancelThread()
     	{
     		isCancel = true;
-    		mHandler.obtainMessage(MSG_CANCEL_GETDATA).sendToTarget();
+    		mHandler.obtainMessage(MSG_CANCEL_GETDATA, this).sendToTarget();
     	}
     	
     	public synchronized boolean getIsCancel()
@@ -1958,9 +1961,16 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
                     }
 
                 // The caller saved the state before moving the page, so MSG_ERR_GET_MEDIA and the
-                // BACK key can undo the page, parentID and contentnum set here.
-                movieListInfo.setParentID(searchID);
-                movieListInfo.setContentnum(contentnum);
+                // BACK key can undo the page, parentID and contentnum set here. A cancelled load
+                // sets nothing: the check and the writes hold the lock that cancelThread takes,
+                // so a restore after the cancel comes after them.
+                synchronized (this) {
+                    if (isCancel) {
+                        return;
+                    }
+                    movieListInfo.setParentID(searchID);
+                    movieListInfo.setContentnum(contentnum);
+                }
 			    
 			    try {
 	                tmpmediaList = getEpgSingerList(String.valueOf(searchID), movieListInfo.getSearchCurPage());
@@ -2214,7 +2224,8 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
                         if (epgSingerList.isFocused()) {
                             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                                 // first row of the current search page
-                                if ((movieListInfo.getCurPos() < 4)
+                                if ((movieListInfo.getCurStyle() == STYLE_MOVIELIST)
+                                        && (movieListInfo.getCurPos() < 4)
                                         && (movieListInfo.getSearchCurPage() > 1)) {
                                     int searchPage = movieListInfo.getSearchCurPage() - 1;
                                     movieListInfo.savePreStatus();
@@ -2379,10 +2390,10 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
 
             if (curPos <8) {
             	cur = 1;
-            } else if (curPos%7 == 0) {
-            	cur = curPos/7; 
+            } else if ((curPos+1)%8 == 0) {
+            	cur = (curPos+1)/8; 
             } else {
-            	cur = curPos/7+1;
+            	cur = (curPos+1)/8+1;
             }
 
             vDevicesListPageNum.setText(cur + "/" + all);

@@ -116,6 +116,22 @@ public class EpgTest extends AppHarness {
     }
 
     @Test
+    public void upOnTheFirstRowOfASubCatalogMovesInItAfterALaterSingerPage() {
+        openSingers();
+        key(KeyEvent.KEYCODE_3, FOCUS_RIGHT);
+        key(KeyEvent.KEYCODE_DPAD_CENTER, FOCUS_RIGHT);
+        assertEquals(2, (int) info("getSearchCurPage"));
+        key(KeyEvent.KEYCODE_BACK, FOCUS_LEFT);
+        key(KeyEvent.KEYCODE_DPAD_UP, FOCUS_LEFT);
+        key(KeyEvent.KEYCODE_DPAD_UP, FOCUS_LEFT);
+        assertTrue(waitFor(() -> grid().getItemsCount() == 4, 4000));
+        key(KeyEvent.KEYCODE_DPAD_RIGHT, FOCUS_RIGHT);
+        key(KeyEvent.KEYCODE_DPAD_UP, FOCUS_RIGHT);
+        assertEquals(4, grid().getItemsCount());
+        assertEquals("Pop", grid().getItem(0).getTypeName());
+    }
+
+    @Test
     public void aFailedSingerPageShowsTheErrorAndKeepsThePageNumbers() throws Exception {
         serveFailing(r -> r.getString("method").equals("getSingerList") && r.getJSONObject("params").getInt("page") == 2);
         openSingers();

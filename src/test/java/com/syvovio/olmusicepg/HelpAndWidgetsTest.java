@@ -51,6 +51,7 @@ public class HelpAndWidgetsTest {
         assertEquals(" [Select] [Input] [Enter] [Menu] [Back]", bar(HelpInfoView.FLAG_ONLINE_HOME_FOCUS_ON_RIGHT)
                 .replace(" [Back to typelist]", ""));
         assertEquals(" [Back] [Quit]", bar(HelpInfoView.FLAG_SET_COMMON_INFO));
+        assertEquals(" [Select] [Input] [Searching…] [Back]", bar(HelpInfoView.FLAG_ONLINE_SEARCH));
         assertEquals(" [Error: The parameter flag is out of the range !]", bar(999));
         assertEquals(" [Error: The parameter flag is out of the range !]", bar(1999));
     }

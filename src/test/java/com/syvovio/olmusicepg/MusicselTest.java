@@ -118,6 +118,13 @@ public class MusicselTest extends AppHarness {
         assertTrue(((ImageView) top.findViewById(R.id.posterimage)).getDrawable() instanceof BitmapDrawable);
     }
 
+    @Test
+    public void anEmptyListShowsTheErrorInsteadOfLoadingOnAndOn() {
+        launch(MusicselActivity.class, new Intent().putExtra("entry", "0").putExtra("class", "4003").putExtra("className", "Free jazz"));
+        assertTrue(waitFor(() -> showingDialog() instanceof com.syvovio.olmusicepg.widget.ErrorDialog, 5000));
+        assertTrue(ReflectionHelpers.getField(top, "probar") == null);
+    }
+
     private void menu(int downs) {
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         for (int i = 0; i < downs; i++) {

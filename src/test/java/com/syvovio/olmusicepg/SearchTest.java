@@ -1,6 +1,7 @@
 package com.syvovio.olmusicepg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -20,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppHarness {
@@ -75,8 +78,43 @@ public class SearchTest extends AppHarness {
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(dialogText().contains("Please enter a keyword"));
         press(KeyEvent.KEYCODE_BACK);
+        search("blue");
         search("zzz");
         assertTrue(dialogText().contains("Can't find a song for this keyword"));
+        press(KeyEvent.KEYCODE_BACK);
+        assertFalse("the history shows again, not the old results", screen().contains("[Blue Gold 1]"));
+        for (int i = 0; i < 9; i++) {
+            press(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(List.of("zzz", "blue").contains(input().getText().toString()));
+    }
+
+    /** The songs of the reply the screen will show next, read without handling its message. */
+    private String lastReply() {
+        GetListFromHttp.ListFromHttp reply = ReflectionHelpers.getField(top, "tmpmediaList");
+        return reply == null ? "" : String.valueOf(reply.list);
+    }
+
+    @Test
+    public void aCancelledSearchsLateReplyDoesNotReplaceTheNewerResults() throws Exception {
+        CountDownLatch late = new CountDownLatch(1);
+        serveFailing(r -> "river".equals(r.getJSONObject("params").optString("keyword")) && !late.await(5, TimeUnit.SECONDS));
+        open();
+        input().setText("river");
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        Thread first = ReflectionHelpers.getField(top, "loadThread");
+        press(KeyEvent.KEYCODE_BACK);
+        input().setText("sea");
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        for (int i = 0; i < 150 && !lastReply().contains("Sea Sea 13"); i++) {
+            Thread.sleep(20); // until the newer reply is in, its message not yet handled
+        }
+        late.countDown();
+        first.join(3000);
+        assertTrue(waitFor(this::idle, 3000));
+        assertTrue(screen(), screen().contains("[Sea Sea 13]"));
+        assertFalse(screen().contains("[River River 3]"));
     }
 
     @Test

@@ -666,7 +666,9 @@ public class HelpInfoView extends LinearLayout {
                     mBack.setVisibility(View.VISIBLE);
                     break;
 
+                // The online search screen shares the store's search hints through fall-through.
                 case FLAG_ISTORE_ONLINE_SEARCH:
+                case FLAG_ONLINE_SEARCH:
                     mSelectUpDownLeftRight.setVisibility(View.VISIBLE);
                     mNum.setVisibility(View.VISIBLE);
                     mConfirm.setVisibility(View.VISIBLE);
