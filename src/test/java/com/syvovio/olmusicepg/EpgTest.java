@@ -2,22 +2,29 @@ package com.syvovio.olmusicepg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syvovio.olmusicepg.util.PlayerListManager;
 import com.syvovio.olmusicepg.widget.CatalogList;
 import com.syvovio.olmusicepg.widget.EpgSingerList;
+import com.syvovio.olmusicepg.widget.EpgSingerPoster;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -129,6 +136,20 @@ public class EpgTest extends AppHarness {
         key(KeyEvent.KEYCODE_DPAD_UP, FOCUS_RIGHT);
         assertEquals(4, grid().getItemsCount());
         assertEquals("Pop", grid().getItem(0).getTypeName());
+    }
+
+    @Test
+    public void aFolderEntryKeepsItsIconWhileAnEarlierPosterStillLoads() throws Exception {
+        new File(CommonFunction.POSTER_CACHE_PATH).mkdirs();
+        new File(CommonFunction.POSTER_CACHE_PATH + "503.png").delete();
+        EpgSingerPoster poster = new EpgSingerPoster(Robolectric.buildActivity(Activity.class).setup().get());
+        poster.setImageFromURL(MusicServer.HOST + "/poster/503.png");
+        Thread load = ReflectionHelpers.getField(poster, "loadThread");
+        poster.setImageFromURL("folder:0");
+        load.join(3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView image = poster.findViewById(R.id.poster);
+        assertEquals(R.drawable.classic, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -1,18 +1,27 @@
 package com.syvovio.olmusicepg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.syvovio.olmusicepg.model.CatalogTypeAdapter;
 import com.syvovio.olmusicepg.model.CatalogDataAdapter;
+import com.syvovio.olmusicepg.widget.CascadingMenu;
+import com.syvovio.olmusicepg.widget.CustomScrollBar;
+import com.syvovio.olmusicepg.widget.EpgSingerList;
 import com.syvovio.olmusicepg.widget.LrcTextView;
+import com.syvovio.olmusicepg.widget.PopupMenu;
+import com.syvovio.olmusicepg.widget.PopupMenuDialog;
 import com.syvovio.olmusicepg.widget.RightLayout;
 import com.syvovio.olmusicepg.widget.SearchList;
 import com.syvovio.olmusicepg.widget.TopLayout;
@@ -25,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -67,6 +77,57 @@ public class HelpAndWidgetsTest {
         assertEquals(" [Select] [OK] [Back] [Quit]", shown(first));
         a.onKeyDown(KeyEvent.KEYCODE_3, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_3));
         assertEquals(" [Error: The parameter flag is out of the range !]", shown(first));
+    }
+
+    @Test
+    public void aScrollBarBuiltInCodeDrawsItsThumb() {
+        CustomScrollBar bar = new CustomScrollBar(activity);
+        bar.layout(0, 0, 40, 300);
+        bar.refreshScrollBar(2, 5);
+        List<Integer> thumbTops = new ArrayList<>();
+        bar.draw(new Canvas(Bitmap.createBitmap(40, 300, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap b, android.graphics.Rect src, android.graphics.Rect dst, Paint paint) {
+                thumbTops.add(dst.top);
+            }
+        });
+        assertTrue(thumbTops.size() >= 2);
+    }
+
+    @Test
+    public void aPopupMenuDialogShowsAtOnceAndItsMenuClosesItOnceWhenItsAnimationEnds() {
+        PopupMenuDialog dialog = new PopupMenuDialog(activity);
+        dialog.setMenu(new CascadingMenu(activity, R.xml.catalog_left_menu));
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(dialog.isShowing());
+        assertTrue(shown(dialog.getWindow().getDecorView()), shown(dialog.getWindow().getDecorView()).contains("[Search]"));
+        PopupMenu menu = ReflectionHelpers.getField(dialog, "vPopupMenu");
+        int[] dismissed = {0};
+        menu.setOnDismissListener(d -> {
+            dismissed[0]++;
+            dialog.onDismiss(d);
+        });
+        menu.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertEquals(1, dismissed[0]);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aOneRowGridPagesDownToTheItemInTheSameColumn() {
+        EpgSingerList grid = new EpgSingerList(activity);
+        activity.setContentView(grid);
+        grid.setColSize(12);
+        List<CatalogDataAdapter> data = new ArrayList<>();
+        for (int i = 0; i < 24; i++) {
+            data.add(new CatalogTypeAdapter("s" + i));
+        }
+        grid.setData(data);
+        grid.refreshView();
+        grid.gotoPosition(2);
+        grid.selectNextRow();
+        assertEquals("s14", grid.getCurrentSelectedItem().getTypeName());
     }
 
     @Test

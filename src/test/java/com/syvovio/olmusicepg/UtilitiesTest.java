@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.syvovio.olmusicepg.util.AsyncLoader;
 import com.syvovio.olmusicepg.util.CacheMap;
+import com.syvovio.olmusicepg.util.OMListInfo;
 import com.syvovio.olmusicepg.util.UserTimer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -90,6 +94,21 @@ public class UtilitiesTest {
         assertEquals(2, once.get());
         assertTrue(stopped >= 3);
         assertEquals(stopped, ticks.get());
+    }
+
+    @Test
+    public void songListInfoCountsTheItemsOfAPartPage() {
+        OMListInfo info = new OMListInfo(12, 2);
+        ArrayList<Map<String, Object>> block = new ArrayList<>();
+        for (int i = 0; i < 17; i++) {
+            block.add(new HashMap<>());
+        }
+        info.setList(block);
+        info.setRecordCount(41);
+        info.setCurPage(3);
+        assertEquals(5, info.getNumCurPage());
+        info.setCurPage(2);
+        assertEquals(12, info.getNumCurPage());
     }
 
     @Test

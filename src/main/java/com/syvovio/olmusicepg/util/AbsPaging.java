@@ -229,7 +229,7 @@ public abstract class AbsPaging implements Pagingable
   @Override
   public void setPerPage(int perPage)
   {
-    if (perPage < 0)
+    if (perPage <= 0)
     {
       throw new IllegalArgumentException("Perpage is illegal!!" + perPage);
     }

@@ -265,7 +265,7 @@ public class OMListInfo
     int y = (x + 1) * numPerPage;
     if (y > getNumCurBlock())
     {
-      m = y % numPerPage;
+      m = getNumCurBlock() % numPerPage;
     }
     return m;
   }

@@ -184,8 +184,8 @@ public class PlayerListManager {
     NoticeDialog noticeDialog = null;
 
     /**
-     * An existing dialog is reused as is, so the new text is not applied to it. Listeners are
-     * reinstalled on every show.
+     * A dialog still showing is reused as is, so the new text is not applied to it; one closed by
+     * a key is dropped. Listeners are reinstalled on every show.
      */
     private void showNotice(boolean show, String text){
         Log.i(TAG, "showNoticeDialog: " + show);
@@ -202,7 +202,8 @@ public class PlayerListManager {
             noticeDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
-                    // Each show queues a dismiss message for 5000 ms later.
+                    // Each show queues a dismiss message for 5000 ms later, in place of an earlier one.
+                    mHandler.removeMessages(MSG_NOTE_DIALOG_TIMEOUT);
                     mHandler.sendEmptyMessageDelayed(MSG_NOTE_DIALOG_TIMEOUT, 5000);
                 }
             });
@@ -216,9 +217,10 @@ public class PlayerListManager {
                             case KeyEvent.KEYCODE_MENU:
                             case KeyEvent.KEYCODE_BACK:
                             case KeyEvent.KEYCODE_DPAD_CENTER:
-                                // Dismissing by key leaves the field set, so the next notice
-                                // reuses this dialog.
+                                // Dismissing by key drops the dialog, so the next notice gets
+                                // its own text.
                                 noticeDialog.dismiss();
+                                noticeDialog = null;
                                 ret = true;
                                 break;
                         }

@@ -135,6 +135,8 @@ public abstract class AbsPagingList<T> extends FrameLayout {
 		if (getItemsCount() > 0) {
 			initSelection(true);
 		} else {
+			// No item is left to be the selected one.
+			mCurrentSelectedItem = null;
 			onNothingSelected();
 		}
 	}
@@ -276,6 +278,9 @@ public abstract class AbsPagingList<T> extends FrameLayout {
 	protected void prevPage(int selection) {
 		if (getPageCount() > 1 && mPaging.hasPrevPage()) {
 			mPaging.gotoPrevPage();
+			// Parked off the page, as initSelection does, so the same index on the new page is
+			// still selected and notified.
+			mCurrentSelection = -1;
 			setSelection(selection);
 		}
 	}
@@ -287,6 +292,7 @@ public abstract class AbsPagingList<T> extends FrameLayout {
 	protected void nextPage(int selection) {
 		if (getPageCount() > 1 && mPaging.hasNextPage()) {
 			mPaging.gotoNextPage();
+			mCurrentSelection = -1;
 			setSelection(selection >= getCurrentPageSize() ? (getCurrentPageSize() - 1)
 					: selection);
 		}

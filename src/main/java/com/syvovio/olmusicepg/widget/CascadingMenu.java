@@ -42,6 +42,7 @@ public class CascadingMenu {
 		Resources res = ctx.getResources();
 		XmlResourceParser xml = res.getXml(xmlLayoutResId);
 		loadCascadingMenu(res, xml);
+		xml.close();
 	}
 
 	/**
@@ -105,15 +106,15 @@ public class CascadingMenu {
 						}
 					}
 				} else if (type == XmlPullParser.END_TAG) {
-					// Closing an Item re-arms hasInMenu, so the next end tag that is not an Item's
-					// pops one menu level.
-					if (hasInItem) {
+					// Closing an Item re-arms hasInMenu, and closing a Menu pops one menu level,
+					// so a nested submenu returns to its parent.
+					if (TAG_ITEM.equals(xml.getName())) {
 						hasInItem = false;
 						currItem = null;
 						if (currMenu != null) {
 							hasInMenu = true;
 						}
-					} else if (hasInMenu) {
+					} else if (TAG_MENU.equals(xml.getName())) {
 						hasInMenu = false;
 						currMenu = null;
 

@@ -36,11 +36,12 @@ public class CustomScrollBar extends View {
 	private Paint mPaint;
 
 	public CustomScrollBar(Context context) {
-		super(context);
+		this(context, null, 0);
 	}
 
-	public CustomScrollBar(Context context, AttributeSet attrs) {
-		super(context, attrs);
+	// Every constructor loads the bitmaps, canvas and paint that onDraw uses.
+	public CustomScrollBar(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		
 		Resources res = context.getResources();
 		
@@ -73,8 +74,8 @@ public class CustomScrollBar extends View {
 		mPaint.setAntiAlias(true);
 	}
 
-	public CustomScrollBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+	public CustomScrollBar(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 	
 	/**
@@ -95,6 +96,11 @@ public class CustomScrollBar extends View {
 		if (mScrollBarBg != null && !mScrollBarBg.isRecycled()) {
 			mScrollBarBg.recycle();
 			mScrollBarBg = null;
+		}
+
+		if (mScrollBarGreen != null && !mScrollBarGreen.isRecycled()) {
+			mScrollBarGreen.recycle();
+			mScrollBarGreen = null;
 		}
 		
 		mGreenNinePatch = null;

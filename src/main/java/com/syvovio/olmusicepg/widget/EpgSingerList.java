@@ -222,7 +222,7 @@ public class EpgSingerList extends AbsPagingList<CatalogDataAdapter> {
 		// Place the selector on the clicked cell first, so the zoom plays there. The zoom is
 		// started only if it is not already running.
 		RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(vSelector.getLayoutParams());
-		p.leftMargin = (position % mColSize) * mSpacingHorizon + 20;
+		p.leftMargin = (position % mColSize) * mSpacingHorizon + CommonFunction.calLenByDensity(20);
 		p.topMargin = (position / mColSize) * mSpacingVertical;
 		vSelector.setLayoutParams(p);
 

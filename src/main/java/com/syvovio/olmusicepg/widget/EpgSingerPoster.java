@@ -59,6 +59,11 @@ public class EpgSingerPoster extends RelativeLayout {
 		// setPathDefaultIcon.
 		boolean isPathURL = URL.startsWith("folder:");
 		if (isPathURL) {
+			imageURL = URL;
+			if (loadThread != null) { // drop the pending load of the previous URL
+				loadThread.cancelThread();
+				loadThread = null;
+			}
 			bg.setVisibility(INVISIBLE);
 			setPathDefaultIcon(URL);
 		} else {
@@ -174,6 +179,8 @@ public class EpgSingerPoster extends RelativeLayout {
 
 	private class loadImgThread extends Thread {
 		private boolean isCancel = false;
+		// The URL this load was started for; a later binding changes imageURL, not this.
+		private final String url = imageURL;
 
 		/**
 		 * Cancelling only suppresses the result message; the download itself continues.
@@ -188,19 +195,20 @@ public class EpgSingerPoster extends RelativeLayout {
 
 		public void run() {
 			try {
-				URL url_get = new URL(imageURL);
+				URL url_get = new URL(url);
 				HttpURLConnection con = (HttpURLConnection) url_get
 						.openConnection();
 				con.setRequestMethod("GET");
 				con.setConnectTimeout(5000);
 				int resCode = con.getResponseCode();
 				if (resCode != 200) {
-					if (isCancel == false)
+					if (getIsCancel() == false)
 						mHandler.obtainMessage(MSG_FAILURE).sendToTarget();
+					return;
 				}
 
 				String fileName = POSTER_CACHE_PATH
-						+ getFileNameFormURL(imageURL);
+						+ getFileNameFormURL(url);
 				FileOutputStream fout = new FileOutputStream(fileName);
 				int readInt = con.getInputStream().read();
 				while (readInt != -1) {
@@ -209,10 +217,10 @@ public class EpgSingerPoster extends RelativeLayout {
 				}
 				fout.close();
 				con.getInputStream().close();
-				if (isCancel == false)
+				if (getIsCancel() == false)
 					mHandler.obtainMessage(MSG_SUCCESS).sendToTarget();
 			} catch (IOException e) {
-				if (isCancel == false)
+				if (getIsCancel() == false)
 					mHandler.obtainMessage(MSG_FAILURE).sendToTarget();
 			}
 		}

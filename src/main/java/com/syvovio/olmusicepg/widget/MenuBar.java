@@ -201,11 +201,10 @@ public abstract class MenuBar extends AbsPagingList<CascadingMenu.MenuItem> {
 		if (isShown()) {
 			// The pending auto-dismiss is removed so it cannot run again after a manual dismiss.
 			removeCallbacks(mAutoDismiss);
+			// With a dismiss animation, onDismiss fires once, when the animation ends.
 			if (mDismissAnimation != null) {
 				startDismissAnimation();
-			}
-			if (mOnDismissListener != null) {
-				
+			} else if (mOnDismissListener != null) {
 				mOnDismissListener.onDismiss(null);
 			}
 			setVisibility(View.GONE);

@@ -144,7 +144,7 @@ public class PopupMenu extends MenuBar {
 		if (vItem != null) {
 			LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) mImage.getLayoutParams(); //取图标当前的布局参数
 			linearParams.height = 35;// 图标的高强制设成35
-			linearParams.width = -3;
+			linearParams.width = LayoutParams.WRAP_CONTENT;
 			mImage.setLayoutParams(linearParams); //使设置好的布局参数应用到图标
 		}
 		// Remembered so the next selection can shrink this row back.

@@ -73,6 +73,8 @@ public class PopupMenuDialog extends Dialog implements DialogInterface.OnDismiss
 
     @Override
     public void show() {
+        // Builds the dialog first when show comes before onCreate, so vPopupMenu exists.
+        create();
         vPopupMenu.show();
         super.show();
     }

@@ -22,7 +22,7 @@ public class ProcessBar extends Dialog {
 
 	private ImageView image = null;
 	private TextView text = null;
-	private int number = 0;
+	private int number = 1;
 	private boolean isRun = false;
 	private int timeout = 100;
 	private mThread myRun = null;
@@ -36,11 +36,11 @@ public class ProcessBar extends Dialog {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Runs on the thread that built the dialog. The frame comes from number (1..12 once
-			// the thread has stepped), not from msg.what, so the offset from the fixed base id is
+			// Runs on the thread that built the dialog. The frame comes from msg.what, the
+			// worker's number (1..12) when it sent this, so the offset from the fixed base id is
 			// 0..11.
 			image.setImageResource(2130837576
-					+ (ProcessBar.this.number - 1));
+					+ (msg.what - 1));
 			super.handleMessage(msg);
 		}
 	};
