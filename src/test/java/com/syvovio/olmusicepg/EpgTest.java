@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.syvovio.olmusicepg.opengl.renderSystem.GLMMPView;
 import com.syvovio.olmusicepg.util.PlayerListManager;
 import com.syvovio.olmusicepg.widget.CatalogList;
 import com.syvovio.olmusicepg.widget.EpgSingerList;
@@ -27,6 +29,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import standin.MusicServer;
 
@@ -150,6 +154,34 @@ public class EpgTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
         ImageView image = poster.findViewById(R.id.poster);
         assertEquals(R.drawable.classic, shadowOf(image.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aNewSurfaceInTheEnterAnimationLetsTheNextAnimationRun() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        GLMMPView view = new GLMMPView(a);
+        CountDownLatch right = new CountDownLatch(1);
+        view.setOnAnimationEndListener(new GLMMPView.OnAnimationEndListener() {
+            public void onInitEnd() { }
+            public void onEnterAnimEnd() { }
+            public void onExitAnimEnd() { }
+            public void onLeftTurnAnimEnd() { }
+            public void onRightTurnAnimEnd() { }
+            public void onFocusRightAnimationEnd() {
+                right.countDown();
+            }
+            public void onFocusLeftAnimationEnd() { }
+            public void onRightTurnProgressing() { }
+        });
+        GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(view, "mRenderer");
+        assertTrue(waitFor(() -> ReflectionHelpers.getField(view, "mRightPageGroup") != null, 3000));
+        Thread.sleep(50); // the surface is set up, as before the screen's first onStart
+        view.onStart();
+        view.queueEvent(() -> renderer.onSurfaceCreated(ReflectionHelpers.getField(renderer, "mGL"), null));
+        Thread.sleep(100);
+        view.onFocusRight(0);
+        assertTrue(right.await(5, TimeUnit.SECONDS));
+        a.finish();
     }
 
     @Test

@@ -398,10 +398,11 @@ public class LeftItemGroup {
 
 			    mLeftItemRect[i].translate(-4.26f, Constant.mLeftItemPositionY[i], -3.6f);
 				
-				leftItemExit(mLeftItemNum, i, mLeftItemNum);
+				// The tilt comes before leftItemExit, which draws the item.
 				if(!focusLeft[i]){
 					mLeftItemRect[i].sRotateByLeftSide(20f);
 				}
+				leftItemExit(mLeftItemNum, i, mLeftItemNum);
 			}
 			
 			// itemLeaveDone goes false again only in drawEnterAnimation.

@@ -80,13 +80,15 @@ public class Scrollbar
 
 		// The offset is divided by mPercent because it follows the scale. For p = 0.5 the world
 		// offset is 0.25 × 10.4 = 2.6 above centre, so the 5.2-high fill's top meets the
-		// background top.
-		mScrollbarDrawable.translate(
-				0.0f,
-				(1.0f - mPercent) / 2.0f
-						* 10.4f / mPercent, 0.0f);
+		// background top. An empty fill (p = 0) is not drawn.
+		if (mPercent > 0) {
+			mScrollbarDrawable.translate(
+					0.0f,
+					(1.0f - mPercent) / 2.0f
+							* 10.4f / mPercent, 0.0f);
 
-		mScrollbarDrawable.drawSelf();
+			mScrollbarDrawable.drawSelf();
+		}
 	
 		mScrollbarThumb.initializeRect();
 		

@@ -37,10 +37,11 @@ public class GLMMPView extends GLSurfaceView {
 	private boolean[] leftItemFront_focusLeft = { true, true, true, true, true, true, true, true, true, true };
 	/**
 	 * True while an animation runs; every on* trigger is ignored while it is set, and only the
-	 * draw methods clear it, once both groups' animationFlag are false.
+	 * draw methods clear it, once both groups' animationFlag are false. The GL thread writes the
+	 * final stage before it clears the flag, so a trigger that follows keeps its own stage.
 	 */
-	private boolean animationStatus = false;
-	private int animationStage = 0;
+	private volatile boolean animationStatus = false;
+	private volatile int animationStage = 0;
 
 	/**
 	 * 设置动画结束监听器
@@ -270,10 +271,10 @@ public class GLMMPView extends GLSurfaceView {
 				mLeftItemGroup.drawFocusLeft();
 				mRightPageGroup.drawEnterAnimation(focusRight);
 			} else {
-				animationStatus = false;
 				mLeftItemGroup.drawFocusLeft();
 				mRightPageGroup.drawFocusLeft();
 				animationStage = Constant.FOCUS_LEFT;
+				animationStatus = false;
 				if (mListener != null) {
 					mListener.onEnterAnimEnd();
 				}
@@ -289,10 +290,10 @@ public class GLMMPView extends GLSurfaceView {
 				mLeftItemGroup.drawFocusRight(leftItemFront);
 				mRightPageGroup.drawEnterAnimation(focusRight);
 			} else {
-				animationStatus = false;
 				mLeftItemGroup.drawFocusRight(leftItemFront);
 				mRightPageGroup.drawFocusRight();
 				animationStage = Constant.FOCUS_RIGHT;
+				animationStatus = false;
 				if (mListener != null) {
 					mListener.onEnterAnimEnd();
 				}
@@ -328,8 +329,8 @@ public class GLMMPView extends GLSurfaceView {
 				} else if (!mLeftItemGroup.animationFlag && mRightPageGroup.animationFlag) {
 					mRightPageGroup.drawLeaveAnimation(focusRight);
 				} else {
-					animationStatus = false;
 					animationStage = Constant.NONE;
+					animationStatus = false;
 					if (mListener != null) {
 						mListener.onExitAnimEnd();
 					}
@@ -344,8 +345,8 @@ public class GLMMPView extends GLSurfaceView {
 			} else if (!mLeftItemGroup.animationFlag && mRightPageGroup.animationFlag) {
 				mRightPageGroup.drawLeaveAnimation(focusRight);
 			} else {
-				animationStatus = false;
 				animationStage = Constant.NONE;
+				animationStatus = false;
 				if (mListener != null) {
 					mListener.onExitAnimEnd();
 				}
@@ -368,8 +369,8 @@ public class GLMMPView extends GLSurfaceView {
 		} else {
 			mLeftItemGroup.drawFocusLeft();
 			mRightPageGroup.drawFocusLeft();
-			animationStatus = false;
 			animationStage = Constant.FOCUS_LEFT;
+			animationStatus = false;
 			if (mListener != null) {
 				mListener.onFocusLeftAnimationEnd();
 			}
@@ -392,8 +393,8 @@ public class GLMMPView extends GLSurfaceView {
 		} else {
 			mLeftItemGroup.drawFocusRight(leftItemFront);
 			mRightPageGroup.drawFocusRight();
-			animationStatus = false;
 			animationStage = Constant.FOCUS_RIGHT;
+			animationStatus = false;
 			if (mListener != null) {
 				mListener.onFocusRightAnimationEnd();
 			}
@@ -498,8 +499,10 @@ public class GLMMPView extends GLSurfaceView {
 			gl.glEnable(GL10.GL_DEPTH_TEST);
 			gl.glDepthFunc(GL10.GL_LEQUAL);
 			gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_NICEST);
-			// The groups are rebuilt below, so no stage is drawn until a trigger sets one.
+			// The groups are rebuilt below, so no stage is drawn until a trigger sets one, and an
+			// animation cut off by the new surface no longer blocks the triggers.
 			animationStage = Constant.NONE;
+			animationStatus = false;
 			mGL = gl;
 			mBackGround = new BackGround(gl);
 			mLeftItemGroup = new LeftItemGroup(gl);
