@@ -84,14 +84,14 @@ public class HelpAndWidgetsTest {
         CustomScrollBar bar = new CustomScrollBar(activity);
         bar.layout(0, 0, 40, 300);
         bar.refreshScrollBar(2, 5);
-        List<Integer> thumbTops = new ArrayList<>();
+        List<Integer> drawn = new ArrayList<>();
         bar.draw(new Canvas(Bitmap.createBitmap(40, 300, Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawBitmap(Bitmap b, android.graphics.Rect src, android.graphics.Rect dst, Paint paint) {
-                thumbTops.add(dst.top);
+                drawn.add(dst.top);
             }
         });
-        assertTrue(thumbTops.size() >= 2);
+        assertTrue(drawn.size() >= 2);
     }
 
     @Test
