@@ -404,10 +404,10 @@ public class MusicselActivity extends Activity
     {
         if (myEntry == 4)
         {
-            helpInfoId = 314;
+            helpInfoId = HelpInfoView.FLAG_ONLINE_MUSIC_FAVOR_LIST;
         } else
         {
-            helpInfoId = 303;
+            helpInfoId = HelpInfoView.FLAG_ONLINE_MUSIC_SONGS_LIST;
         }
         hiView.setRefresh(helpInfoId);
     }
@@ -881,7 +881,7 @@ public class MusicselActivity extends Activity
                         isPageJump = true;
                         musicSelListView.setSelectorVisible(false);
                         vPageJump.enterPageJump(keyCode);
-                        helpInfoId = 310;
+                        helpInfoId = HelpInfoView.FLAG_ONLINE_PAGE_JUMP;
                         hiView.setRefresh(helpInfoId);
                         return retVal;
                     } else
@@ -1134,7 +1134,7 @@ public class MusicselActivity extends Activity
                 });
                 ((PopupMenuDialog) dialog).setMenu(menu);
                 ((PopupMenuDialog) dialog).setOnListActionListener(mMenuListener);
-                hiView.setRefresh(MusicselActivity.DIALOG_MENU);
+                hiView.setRefresh(HelpInfoView.FLAG_COMMON_UD);
                 break;
         }
 
@@ -1191,7 +1191,7 @@ public class MusicselActivity extends Activity
         }
         // The help bar is changed while the menu is open; the dismiss listeners in onCreateDialog
         // restore helpInfoId.
-        hiView.setRefresh(1);
+        hiView.setRefresh(HelpInfoView.FLAG_COMMON_UD);
     }
 
     /**

@@ -235,7 +235,7 @@ public class OMp3SearchActivity extends Activity{
 		searchList.setOnListActionListener(mSearchListListener);
 
 		helpBar = (HelpInfoView) findViewById(R.id.helpbar_search);
-		helpInfoId = 312;
+		helpInfoId = HelpInfoView.FLAG_ONLINE_SEARCH_INPUT;
 		helpBar.setRefresh(helpInfoId);
 	}
 
@@ -290,7 +290,7 @@ public class OMp3SearchActivity extends Activity{
 			searchList.updateScrollPosition();
 			focusOnSearchList(false);
 
-			helpInfoId = 312;
+			helpInfoId = HelpInfoView.FLAG_ONLINE_SEARCH_INPUT;
 			helpBar.setRefresh(helpInfoId);
 		}
 	}
@@ -709,10 +709,10 @@ public class OMp3SearchActivity extends Activity{
 			curFocus = FOCUS_LIST;
 
 			if(listStyle == LIST_STYLE_STRING){
-				helpInfoId = 311;
+				helpInfoId = HelpInfoView.FLAG_ONLINE_SEARCH_HISTORY;
 			}
 			else{
-				helpInfoId = 313;
+				helpInfoId = HelpInfoView.FLAG_ONLINE_SEARCH_LIST;
 			}
 			helpBar.setRefresh(helpInfoId);
 		}
@@ -732,7 +732,7 @@ public class OMp3SearchActivity extends Activity{
 
 			curFocus = FOCUS_INPUT;
 
-			helpInfoId = 312;
+			helpInfoId = HelpInfoView.FLAG_ONLINE_SEARCH_INPUT;
 			helpBar.setRefresh(helpInfoId);
 		}
 	}
@@ -994,7 +994,7 @@ public class OMp3SearchActivity extends Activity{
 	 */
 	private void showMenu() {
 	   showDialog(DIALOG_MENU);
-	   helpBar.setRefresh(1);
+	   helpBar.setRefresh(HelpInfoView.FLAG_COMMON_UD);
 	}
 	
 	@Override

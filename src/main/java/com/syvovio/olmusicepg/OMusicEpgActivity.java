@@ -302,7 +302,7 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
     	catalogList = (CatalogList)findViewById(R.id.devices_list);
         epgSingerList = (EpgSingerList)findViewById(R.id.files_list);
         vOperationTip = (HelpInfoView)findViewById(R.id.operation_tip);
-	    helpInfoId = 301;
+	    helpInfoId = HelpInfoView.FLAG_ONLINE_MUSIC_HOME_FOCUS_ON_LEFT;
 	    vOperationTip.setRefresh(helpInfoId);
         
         vEmptyTip = (LinearLayout)findViewById(android.R.id.empty);
@@ -458,7 +458,7 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
             v3DView.onFocusLeft();
             mCurrentFocus = FOCUS_NOTHING;
             refreshScrollBarTexture();
-            helpInfoId = 305;
+            helpInfoId = HelpInfoView.FLAG_ONLINE_HOME_FOCUS_ON_LEFT;
 	        vOperationTip.setRefresh(helpInfoId);
 	        curFocus = FOCUS_LEFT;
             
@@ -480,7 +480,7 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
             v3DView.onFocusRight(index);
             mCurrentFocus = FOCUS_NOTHING;
             refreshScrollBarTexture();
-            helpInfoId = 306;
+            helpInfoId = HelpInfoView.FLAG_ONLINE_HOME_FOCUS_ON_RIGHT;
 	        vOperationTip.setRefresh(helpInfoId);
 	        curFocus = FOCUS_RIGHT;
         }
@@ -2164,7 +2164,7 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
                         if (epgSingerList.isFocused()) {
                             if (isPageJump) {
                                 vPageJump.leavePageJump();
-                                helpInfoId = 306;
+                                helpInfoId = HelpInfoView.FLAG_ONLINE_HOME_FOCUS_ON_RIGHT;
                                 vOperationTip.setRefresh(helpInfoId);
                                 isPageJump = false;
                                 epgSingerList.setSelctorVisible(true);
@@ -2207,7 +2207,7 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
                                     isPageJump = true;
                                     epgSingerList.setSelctorVisible(false);
                                     vPageJump.enterPageJump(event.getKeyCode());
-                                    helpInfoId = 310;
+                                    helpInfoId = HelpInfoView.FLAG_ONLINE_PAGE_JUMP;
                                     vOperationTip.setRefresh(helpInfoId);
                                     return true;
                                 } else {
@@ -2279,7 +2279,7 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
                 		            vPageJump.leavePageJump();
                 		            
                 		            epgSingerList.setSelctorVisible(true);
-                		            helpInfoId = 306;
+                		            helpInfoId = HelpInfoView.FLAG_ONLINE_HOME_FOCUS_ON_RIGHT;
                 		            vOperationTip.setRefresh(helpInfoId);
                 		            
                 		            // -3: no jump, -1: previous page, -2: next page
@@ -2305,12 +2305,12 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
                         }
                         break;
                 
-                    // The help tip switches to id 1 while the menu is shown. The dismiss listener
-                    // in onCreateDialog restores helpInfoId.
+                    // The help tip switches to FLAG_COMMON_UD while the menu is shown. The dismiss
+                    // listener in onCreateDialog restores helpInfoId.
                     case KeyEvent.KEYCODE_MENU:
                         
                         showDialog(1);
-                        vOperationTip.setRefresh(1);
+                        vOperationTip.setRefresh(HelpInfoView.FLAG_COMMON_UD);
 
                         break;
         		

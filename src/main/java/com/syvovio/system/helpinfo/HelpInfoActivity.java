@@ -24,16 +24,16 @@ public class HelpInfoActivity extends Activity{
 		ll.setOrientation(LinearLayout.VERTICAL);
 		ll.setBackgroundColor(Color.WHITE);
 		
-		hiView1 = new HelpInfoView(this,1101);
+		hiView1 = new HelpInfoView(this, HelpInfoView.FLAG_SET_PROGRAM_NUM);
 		hiView = hiView1;
-		hiView2 = new HelpInfoView(this,1102);
-		hiView3 = new HelpInfoView(this,1103);
-		hiView4 = new HelpInfoView(this,703);
-		hiView5 = new HelpInfoView(this,704);
-		hiView6 = new HelpInfoView(this,705);
-		hiView7 = new HelpInfoView(this,706);
-		hiView8 = new HelpInfoView(this,407);
-		hiView9 = new HelpInfoView(this,408);
+		hiView2 = new HelpInfoView(this, HelpInfoView.FLAG_SET_SOURCE_MENU);
+		hiView3 = new HelpInfoView(this, HelpInfoView.FLAG_SET_SOURCE_EDIT);
+		hiView4 = new HelpInfoView(this, HelpInfoView.FLAG_WEATHER_OTHER_CITY);
+		hiView5 = new HelpInfoView(this, HelpInfoView.FLAG_WEATHER_CHANGE_FAV_CITY);
+		hiView6 = new HelpInfoView(this, HelpInfoView.FLAG_WEATHER_FOCUS_CURVE_GRAPH);
+		hiView7 = new HelpInfoView(this, HelpInfoView.FLAG_WEATHER_LOOKUP_OTHER_CITY_LIST_BOX);
+		hiView8 = new HelpInfoView(this, HelpInfoView.FLAG_DTV_RESERVATION_MANAGEMENT);
+		hiView9 = new HelpInfoView(this, HelpInfoView.FLAG_DTV_RESERVATION_MANAGEMENT_NOTE);
 		
 		ll.addView(hiView1);
 		ll.addView(hiView2);
@@ -47,19 +47,19 @@ public class HelpInfoActivity extends Activity{
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_0:
-			hiView.setRefresh(1000);
+			hiView.setRefresh(HelpInfoView.FLAG_SET_COMMON_ADJUST);
 			break;
 		case KeyEvent.KEYCODE_1:
-			hiView.setRefresh(1001);
+			hiView.setRefresh(HelpInfoView.FLAG_SET_COMMON_ENTER);
 			break;
 		case KeyEvent.KEYCODE_2:
-			hiView.setRefresh(1005);
+			hiView.setRefresh(HelpInfoView.FLAG_SET_COMMON_INFO);
 			break;
 		case KeyEvent.KEYCODE_3:
-			hiView.setRefresh(103);
+			hiView.setRefresh(HelpInfoView.FLAG_HOME_ENTER_DIRECTLY);
 			break;
 		case KeyEvent.KEYCODE_4:
-			hiView.setRefresh(1002);
+			hiView.setRefresh(HelpInfoView.FLAG_SET_COMMON_CONFIRM);
 			break;
 		}
 		return super.onKeyDown(keyCode, event);

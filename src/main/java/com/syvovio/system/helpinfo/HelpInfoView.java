@@ -227,7 +227,7 @@ public class HelpInfoView extends LinearLayout {
         super(context);
         // Example: flag 208 gives true and the help_info layout; flag 1004 gives false and
         // help_info_set. A negative flag also gives true.
-        menuFlag = (flag < 1000) ? true : false;
+        menuFlag = (flag < FLAG_SET_COMMON_ADJUST) ? true : false;
         // Must run before setRefresh, which dereferences the fields that this call looks up.
         initHelpInfoView();
         setRefresh(flag);
