@@ -195,7 +195,7 @@ public class MusicselActivity extends Activity
         public void onItemSelected(AbsPagingList<CascadingMenu.MenuItem> list, CascadingMenu.MenuItem item, int position,
                 int id)
         {
-            if (myEntry == 4)
+            if (myEntry == CommonFunction.FAVOR_ENTRY)
             {
                 switch (id)
                 {
@@ -223,7 +223,7 @@ public class MusicselActivity extends Activity
         public void onItemClick(AbsPagingList<CascadingMenu.MenuItem> list, CascadingMenu.MenuItem item, int position,
                 int id)
         {
-            if (myEntry == 4)
+            if (myEntry == CommonFunction.FAVOR_ENTRY)
             {
                 dismissDialog(DIALOG_MENU_FAV);
                 switch (id)
@@ -330,7 +330,7 @@ public class MusicselActivity extends Activity
 
         // Entry 4 shows the favorites themselves. Every other entry starts getFavorThread, which
         // sets the getFavorReady flag that the add-to-favorites menu item requires.
-        if (myEntry == 4)
+        if (myEntry == CommonFunction.FAVOR_ENTRY)
         {
             musicListInfo = new OMListInfo(VIEW_PAGE_COUNT, 7);
         } else
@@ -352,22 +352,22 @@ public class MusicselActivity extends Activity
     {
         switch (myEntry)
         {
-            case 0:
+            case CommonFunction.FREE_ENTRY:
                 musicSelPosterDrawable = getResources().getDrawable(R.drawable.classic);
                 musicSelPosterBk.setImageDrawable(musicSelPosterDrawable);
                 musicSelListView.setIsFavorList(false);
                 break;
-            case 1:
+            case CommonFunction.CLASS_ENTRY:
                 musicSelPosterDrawable = getResources().getDrawable(R.drawable.classic);
                 musicSelPosterBk.setImageDrawable(musicSelPosterDrawable);
                 musicSelListView.setIsFavorList(false);
                 break;
-            case 2:
+            case CommonFunction.BOARD_ENTRY:
                 musicSelPosterDrawable = getResources().getDrawable(R.drawable.billboard);
                 musicSelPosterBk.setImageDrawable(musicSelPosterDrawable);
                 musicSelListView.setIsFavorList(false);
                 break;
-            case 3:
+            case CommonFunction.SINGER_ENTRY:
                 // Singer entries show a poster cached under POSTER_CACHE_PATH by the last URL
                 // segment, e.g. ".../img/a.jpg" reads "/tmp/musicPosterCache/a.jpg". Without that
                 // file the poster view is left as it is.
@@ -384,7 +384,7 @@ public class MusicselActivity extends Activity
                 }
                 musicSelListView.setIsFavorList(false);
                 break;
-            case 4:
+            case CommonFunction.FAVOR_ENTRY:
                 musicSelListView.setIsFavorList(true);
                 break;
             default:
@@ -402,7 +402,7 @@ public class MusicselActivity extends Activity
 
     private void showListFocusedHelp()
     {
-        if (myEntry == 4)
+        if (myEntry == CommonFunction.FAVOR_ENTRY)
         {
             helpInfoId = HelpInfoView.FLAG_ONLINE_MUSIC_FAVOR_LIST;
         } else
@@ -557,7 +557,7 @@ public class MusicselActivity extends Activity
     private void isEmptyFavorEntry()
     {
         // needQuit is true, so closing the dialog or its timeout finishes the activity.
-        if (myEntry == 4 && PlayerListManager.getFavorList().isEmpty())
+        if (myEntry == CommonFunction.FAVOR_ENTRY && PlayerListManager.getFavorList().isEmpty())
         {
             showErrDialog(true, getString(R.string.favor_list_empty), true);
         }
@@ -652,18 +652,18 @@ public class MusicselActivity extends Activity
     {
         Intent playerIntent = new Intent();
         Bundle bandle = new Bundle();
-        bandle.putInt("entry", 2);
+        bandle.putInt(CommonFunction.KEYWORD_ENTRY, CommonFunction.ENTRY_OLLIST);
 
         ArrayList<Map<String, Object>> lst = new ArrayList<Map<String, Object>>();
         lst.add((Map<String, Object>) musicListInfo.getList().get(musicSelListView.getRealPosition()));
-        playerIntent.putExtra("singlelist", lst);
+        playerIntent.putExtra(CommonFunction.KEYWORD_MUSICLIST, lst);
         playerIntent.putExtras(bandle);
 
         // The player is only started when the SDK string is "15"; on other versions nothing is
         // launched.
         if (android.os.Build.VERSION.SDK.equals("15"))
         {
-            playerIntent.setAction("com.syvovio.mmp.music.PLAYER");
+            playerIntent.setAction(CommonFunction.ACTION_CALL_CHMUSICPLAYER);
             playerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(playerIntent);
         }
@@ -691,12 +691,12 @@ public class MusicselActivity extends Activity
 
         Intent playerIntent = new Intent();
         Bundle bandle = new Bundle();
-        bandle.putInt("entry", 2);
+        bandle.putInt(CommonFunction.KEYWORD_ENTRY, CommonFunction.ENTRY_OLLIST);
         playerIntent.putExtras(bandle);
-        playerIntent.putExtra("singlelist", musicRecordList);
+        playerIntent.putExtra(CommonFunction.KEYWORD_MUSICLIST, musicRecordList);
         if (android.os.Build.VERSION.SDK.equals("15"))
         {
-            playerIntent.setAction("com.syvovio.mmp.music.PLAYER");
+            playerIntent.setAction(CommonFunction.ACTION_CALL_CHMUSICPLAYER);
             playerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(playerIntent);
         }
@@ -706,14 +706,14 @@ public class MusicselActivity extends Activity
     {
         Intent playerIntent = new Intent();
         Bundle bandle = new Bundle();
-        bandle.putInt("entry", 2);
+        bandle.putInt(CommonFunction.KEYWORD_ENTRY, CommonFunction.ENTRY_OLLIST);
 
         playerIntent.putExtras(bandle);
         // Sends the whole favorites list to the player.
-        playerIntent.putExtra("singlelist", PlayerListManager.getFavorList());
+        playerIntent.putExtra(CommonFunction.KEYWORD_MUSICLIST, PlayerListManager.getFavorList());
         if (android.os.Build.VERSION.SDK.equals("15"))
         {
-            playerIntent.setAction("com.syvovio.mmp.music.PLAYER");
+            playerIntent.setAction(CommonFunction.ACTION_CALL_CHMUSICPLAYER);
             playerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(playerIntent);
         }
@@ -730,11 +730,11 @@ public class MusicselActivity extends Activity
         {
             Intent playerIntent = new Intent();
             Bundle bandle = new Bundle();
-            bandle.putInt("entry", 3);
+            bandle.putInt(CommonFunction.KEYWORD_ENTRY, CommonFunction.ENTRY_DIRECT);
             playerIntent.putExtras(bandle);
             if (android.os.Build.VERSION.SDK.equals("15"))
             {
-                playerIntent.setAction("com.syvovio.mmp.music.PLAYER");
+                playerIntent.setAction(CommonFunction.ACTION_CALL_CHMUSICPLAYER);
                 playerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(playerIntent);
             }
@@ -854,7 +854,7 @@ public class MusicselActivity extends Activity
                         return retVal;
                     } else
                     {
-                        if (myEntry == 4 && musicSelListView != null && musicSelListView.getItemsCount() > 0)
+                        if (myEntry == CommonFunction.FAVOR_ENTRY && musicSelListView != null && musicSelListView.getItemsCount() > 0)
                         {
                             showLoading(true);
                             delThread = new deleteFavorThread();
@@ -1002,7 +1002,7 @@ public class MusicselActivity extends Activity
      */
     private void movieListPageJump(int page)
     {
-        if (myEntry == 4)
+        if (myEntry == CommonFunction.FAVOR_ENTRY)
         {
             musicSelListView.gotoPage(page + 1);
             musicSelListView.setSelection(0);
@@ -1057,7 +1057,7 @@ public class MusicselActivity extends Activity
         {
             // Favorites arrive as one list, so only other entries fetch the next block from the
             // last row.
-            if (myEntry != 4 && musicListInfo.getCurBlock() < musicListInfo.getBlockCount())
+            if (myEntry != CommonFunction.FAVOR_ENTRY && musicListInfo.getCurBlock() < musicListInfo.getBlockCount())
             {
                 musicListInfo.setSearchPage(musicListInfo.getCurPage() + 1);
                 cursorJump = CURSOR_TO_BEGIN;
@@ -1149,7 +1149,7 @@ public class MusicselActivity extends Activity
         // dismissDialog throws IllegalArgumentException for a dialog id that was never shown.
         try
         {
-            dismissDialog(myEntry == 4 ? DIALOG_MENU_FAV : DIALOG_MENU);
+            dismissDialog(myEntry == CommonFunction.FAVOR_ENTRY ? DIALOG_MENU_FAV : DIALOG_MENU);
         }
         catch (IllegalArgumentException e)
         {
@@ -1182,7 +1182,7 @@ public class MusicselActivity extends Activity
 
     private void showMenu()
     {
-        if (myEntry == 4)
+        if (myEntry == CommonFunction.FAVOR_ENTRY)
         {
             showDialog(DIALOG_MENU_FAV);
         } else
@@ -1236,19 +1236,19 @@ public class MusicselActivity extends Activity
             {
                 switch (myEntry)
                 {
-                    case 0:
+                    case CommonFunction.FREE_ENTRY:
                         tmpmediaList = httpFunc.getMp3ListByFree(requestPage, entryClass);
                         break;
-                    case 1:
+                    case CommonFunction.CLASS_ENTRY:
                         tmpmediaList = httpFunc.getMp3ListByMusicClass(requestPage, entryClass);
                         break;
-                    case 2:
+                    case CommonFunction.BOARD_ENTRY:
                         tmpmediaList = httpFunc.getMp3ListByBoard(requestPage, entryClass);
                         break;
-                    case 3:
+                    case CommonFunction.SINGER_ENTRY:
                         tmpmediaList = httpFunc.getMp3ListBySinger(requestPage, entryClass, className, imageUrl);
                         break;
-                    case 4:
+                    case CommonFunction.FAVOR_ENTRY:
                         tmpmediaList = httpFunc.getMp3ListByFavor();
                         break;
                     default:
@@ -1268,7 +1268,7 @@ public class MusicselActivity extends Activity
             {
                 // An empty result counts as success only for favorites, where it leads to the
                 // empty-favorites dialog; for other entries it is reported as an error below.
-                if (tmpmediaList.list.size() > 0 || myEntry == 4)
+                if (tmpmediaList.list.size() > 0 || myEntry == CommonFunction.FAVOR_ENTRY)
                 {
                     if (!getIsCancel())
                     {

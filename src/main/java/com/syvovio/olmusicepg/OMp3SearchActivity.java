@@ -1117,19 +1117,19 @@ public class OMp3SearchActivity extends Activity{
 	private void handleAddnPlay() {
 		Intent playerIntent = new Intent();
 		Bundle bandle = new Bundle();
-		bandle.putInt("entry", 2);
+		bandle.putInt(CommonFunction.KEYWORD_ENTRY, CommonFunction.ENTRY_OLLIST);
 		ArrayList<Map<String, Object>> lst = new ArrayList<Map<String, Object>>();
 		lst.add(musicListInfo.getList().get(searchList.getRealPosition()));
-		playerIntent.putExtra("singlelist", lst);
+		playerIntent.putExtra(CommonFunction.KEYWORD_MUSICLIST, lst);
 		playerIntent.putExtras(bandle);
 		 // API 8 reaches the player through an explicit component with the VIEW action. Other
 		 // levels use the PLAYER action.
 		 if(Build.VERSION.SDK.equals("8")){ //针对android 2.2版本 
 		       ComponentName comp = new ComponentName("com.syvovio.olmusic", "com.syvovio.olmusic.OMPlayerActivity");   
 		       playerIntent.setComponent(comp);   	
-		       playerIntent.setAction("android.intent.action.VIEW");   
+		       playerIntent.setAction(Intent.ACTION_VIEW);   
 		    }else{   //针对 android 2.3及以上版本
-		    	playerIntent.setAction("com.syvovio.mmp.music.PLAYER");
+		    	playerIntent.setAction(CommonFunction.ACTION_CALL_CHMUSICPLAYER);
 		    }
 		playerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(playerIntent);
@@ -1159,13 +1159,13 @@ public class OMp3SearchActivity extends Activity{
 		} else {
 			Intent playerIntent = new Intent();
 			Bundle bandle = new Bundle();
-			bandle.putInt("entry", 3);
+			bandle.putInt(CommonFunction.KEYWORD_ENTRY, CommonFunction.ENTRY_DIRECT);
 			playerIntent.putExtras(bandle);
 
 			// The player is started only when the API level string is "15". On any other level
 			// nothing is started here.
 			if(Build.VERSION.SDK.equals("15")){ //针对 API 15
-		    	playerIntent.setAction("com.syvovio.mmp.music.PLAYER");
+		    	playerIntent.setAction(CommonFunction.ACTION_CALL_CHMUSICPLAYER);
 				playerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(playerIntent);
 		    }

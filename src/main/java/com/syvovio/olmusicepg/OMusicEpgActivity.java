@@ -1553,7 +1553,7 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
 	private void movieListPressEnter(int i) {
         Intent musicSelIntent = new Intent();
     	Bundle musicSelPara = new Bundle();
-    	musicSelPara.putString("entry", "3");
+    	musicSelPara.putString("entry", String.valueOf(CommonFunction.SINGER_ENTRY));
     	musicSelPara.putString("class", mediaList.get(i).get("id").toString());
     	musicSelPara.putString("className",  mediaList.get(i).get("title").toString());
     	musicSelPara.putString("imageUrl", mediaList.get(i).get("posterSmall").toString());
@@ -2582,7 +2582,7 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
         
         Intent musicSelIntent = new Intent();
     	Bundle musicSelPara = new Bundle();
-    	musicSelPara.putString("entry", "4");
+    	musicSelPara.putString("entry", String.valueOf(CommonFunction.FAVOR_ENTRY));
     	musicSelPara.putString("class", "3004");
     	musicSelPara.putString("className",  getString(R.string.om_menu_favor));
     	musicSelPara.putString("imageUrl", "");
@@ -2604,11 +2604,11 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
         } else {
             Intent playerIntent = new Intent();
             Bundle bandle = new Bundle();
-            bandle.putInt("entry", 3);
+            bandle.putInt(CommonFunction.KEYWORD_ENTRY, CommonFunction.ENTRY_DIRECT);
             playerIntent.putExtras(bandle);
             
             if (Build.VERSION.SDK.equals("15")) {
-                playerIntent.setAction("com.syvovio.mmp.music.PLAYER");
+                playerIntent.setAction(CommonFunction.ACTION_CALL_CHMUSICPLAYER);
                 playerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(playerIntent);
             }

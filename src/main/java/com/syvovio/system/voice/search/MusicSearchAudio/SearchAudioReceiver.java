@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.syvovio.olmusicepg.CommonFunction;
 import com.syvovio.system.voice.search.audio.aidls.VoiceAudioSearchMusic;
 
 import java.util.ArrayList;
@@ -87,12 +88,12 @@ public class SearchAudioReceiver extends BroadcastReceiver {
 		
 		Intent intent = new Intent();
 		Bundle bundle=new Bundle();
-		bundle.putInt("entry", 0);
+		bundle.putInt(CommonFunction.KEYWORD_ENTRY, CommonFunction.ENTRY_SINGLE);
 		bundle.putInt("index", index);
 		intent.putExtras(bundle);
-		intent.putExtra("singlelist", i);			
+		intent.putExtra(CommonFunction.KEYWORD_MUSICLIST, i);			
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setAction("com.syvovio.mmp.music.PLAYER");
+		intent.setAction(CommonFunction.ACTION_CALL_CHMUSICPLAYER);
 		
 		mycontext.startActivity(intent);
 	}
