@@ -118,7 +118,7 @@ public class CommonFunction {
         		URL url = new URL(urlstr);
         		conn = (HttpURLConnection)url.openConnection();
         		conn.setConnectTimeout(5000);
-        		if (conn.getResponseCode() == 200)
+        		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
         		{
         			conn.disconnect();
         			return true;
@@ -246,7 +246,7 @@ return false;
  {
 	 // Multiplies before dividing to keep precision. For example at 1080 high, 100 becomes 150,
 	 // and 7 becomes 7560/720 = 10 after truncation.
-	 return screenHeight * len_of_720p / 720;
+	 return screenHeight * len_of_720p / SCREEN_HEIGHT;
  }
  
  /**
@@ -255,8 +255,7 @@ return false;
   */
  public static void setScreenHeight(Context cont)
  {
-    DisplayMetrics dm = new DisplayMetrics();
-    dm = cont.getResources().getDisplayMetrics();
+    DisplayMetrics dm = cont.getResources().getDisplayMetrics();
     // Overwrites the static height shared by every caller of calLenByDensity, so call this before
     // computing sizes.
     screenHeight =  dm.heightPixels;

@@ -340,7 +340,7 @@ public class OMp3SearchActivity extends Activity{
 		searchList.show();
 
 		// Resetting to MEDIA_PAGE_UNKNOWN means a later refresh does not repeat the jump.
-		cursorJump = 0;
+		cursorJump = MEDIA_PAGE_UNKNOWN;
 
 		if(curFocus == FOCUS_INPUT){
 			focusOnSearchList(false);

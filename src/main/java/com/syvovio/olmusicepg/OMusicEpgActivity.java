@@ -40,6 +40,7 @@ import android.widget.TextView;
 import com.syvovio.olmusicepg.model.CatalogDataAdapter;
 import com.syvovio.olmusicepg.model.CatalogTypeAdapter;
 import com.syvovio.olmusicepg.opengl.renderSystem.GLMMPView;
+import com.syvovio.olmusicepg.util.AbsPaging.OnPageChangedListener;
 import com.syvovio.olmusicepg.util.AnimationMaker;
 import com.syvovio.olmusicepg.util.CacheMap;
 import com.syvovio.olmusicepg.util.GetListFromHttp;
@@ -572,14 +573,14 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
             
             if (curFocus == FOCUS_LEFT) {
                 mCache.remove(FILES_LIST_CACHE_KEY);
-            } else if(turnMode == 2 || turnMode == 3){
+            } else if(turnMode == OnPageChangedListener.PAGE_PREV || turnMode == OnPageChangedListener.PAGE_NEXT){
                 epgSingerList.setPagingFlag(true);
                 // Focus stays FOCUS_NOTHING until ON_PAGING_ANIM_END. This keeps this listener
                 // from starting a second slide on top of the first one.
                 mCurrentFocus = FOCUS_NOTHING;
                 refreshScrollBarTexture();
                 
-                if (turnMode == 3)
+                if (turnMode == OnPageChangedListener.PAGE_NEXT)
                 {
                 	mAnim1  = AnimationMaker.makeTransAnimation(0, 0, 0, - 1, 0, 160, 150);
                 	mAnim2  = AnimationMaker.makeTransAnimation(0, 0, 1, 0, 0, 160, 150);
@@ -971,7 +972,7 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
     private void refreshCatalogListTexture(boolean clean) {
         if (clean) {
             v3DView.setLeftItem(BUTTON_HEAD, mTranslucent);
-            v3DView.setLeftItem(8+1, mTranslucent);
+            v3DView.setLeftItem(DEVICES_LIST_SIZE + 1, mTranslucent);
     
             Bitmap texture = mCache.get(DEVICES_LIST_HEADER_CACHE_KEY);
             if (texture == null) {
@@ -995,7 +996,7 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
                 texture = cache;
                 mCache.put(DEVICES_LIST_PAGE_CACHE_KEY, texture);
              }
-            v3DView.setLeftItem(8+1, texture);
+            v3DView.setLeftItem(DEVICES_LIST_SIZE + 1, texture);
     
             catalogList.refreshView();
             for (int i = BUTTON_HEAD; i < DEVICES_LIST_SIZE; i++) {
@@ -1029,7 +1030,7 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
                 texture = cache;
                 mCache.put(DEVICES_LIST_PAGE_CACHE_KEY, texture);
             }
-            v3DView.setLeftItem(8+1, texture);
+            v3DView.setLeftItem(DEVICES_LIST_SIZE + 1, texture);
             
             for (int i = 0; i < DEVICES_LIST_SIZE; i++) {
                 // Rows past the end of a short last page get the plain item background.
@@ -1429,11 +1430,11 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
 	            int searchAllPage;
 	        	// Server page count, rounded up to whole 24-item pages. For example, 50 entries
 	        	// give 50/24 + 1 = 3.
-	        	if (subclassnum%24 == 0)
+	        	if (subclassnum%PAGE_COUNT == 0)
 	        	{
-	        		searchAllPage = subclassnum/24;
+	        		searchAllPage = subclassnum/PAGE_COUNT;
 	        	} else {
-	        		searchAllPage = subclassnum/24+1;
+	        		searchAllPage = subclassnum/PAGE_COUNT+1;
 	        	}
 
 	        	movieListInfo.savePreStatus();
@@ -1599,7 +1600,7 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
                 
                 epgSingerList.setSelctorVisible(true);
     	        epgSingerList.refreshView();
-                movieListInfo.setPageJump(0);
+                movieListInfo.setPageJump(MEDIA_PAGE_UNKNOWN);
 
     	        
     	        if (!firstRun) {
@@ -2382,18 +2383,18 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
             int cur;
             // The catalog shows DEVICES_LIST_SIZE (8) rows per page, so the total is rounded up.
             // For example, 17 entries give 3 pages. Any position below 8 reports page 1.
-            if (total%8 == 0) {
-            	all = total/8;
+            if (total%DEVICES_LIST_SIZE == 0) {
+            	all = total/DEVICES_LIST_SIZE;
             } else {
-            	all = total/8 + 1;
+            	all = total/DEVICES_LIST_SIZE + 1;
             }
 
-            if (curPos <8) {
+            if (curPos <DEVICES_LIST_SIZE) {
             	cur = 1;
-            } else if ((curPos+1)%8 == 0) {
-            	cur = (curPos+1)/8; 
+            } else if ((curPos+1)%DEVICES_LIST_SIZE == 0) {
+            	cur = (curPos+1)/DEVICES_LIST_SIZE; 
             } else {
-            	cur = (curPos+1)/8+1;
+            	cur = (curPos+1)/DEVICES_LIST_SIZE+1;
             }
 
             vDevicesListPageNum.setText(cur + "/" + all);
@@ -2446,7 +2447,7 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
 	            mainCatalogInfo.setCurPos(mainPos);
 	    	    mainCatalogShow();
 	            catalogList.gotoPosition(mainPos);
-	            if (mainPos == 3) {
+	            if (mainPos == MAIN_SINGER_ID) {
 	            	movieListShow();
 	            } else {
 	            	movieListInfo.setCurStyle(STYLE_CATALOG);
@@ -2573,7 +2574,7 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
 	public void saveUserData() {
 		SharedPreferences userdata = getSharedPreferences(USER_DATA_FILE, MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor =userdata.edit();
-		editor.putInt("jujing_classid", (int)mainID);
+		editor.putInt("jujing_classid", mainID);
         editor.putInt("jujing_subid", subID);
 		editor.commit();
 	}

@@ -162,7 +162,6 @@ public class EpgSingerList extends AbsPagingList<CatalogDataAdapter> {
 
 	@Override
 	protected void initPaging(Context context) {
-		// The literal 12 in selectPrevRow/selectNextRow matches this page size.
 		mPageSize = DEFAULT_PAGE_SIZE;
 		setColSize(4);
 		super.initPaging(context);
@@ -236,7 +235,7 @@ public class EpgSingerList extends AbsPagingList<CatalogDataAdapter> {
 		// From the top row, go to the same column in the previous page's bottom row. Example:
 		// selection 2 gives 12 - 4 + 2 = 10.
 		if (mCurrentSelection < mColSize) {
-			prevPage(12 - mColSize + mCurrentSelection);
+			prevPage(DEFAULT_PAGE_SIZE - mColSize + mCurrentSelection);
 		} else {
 			super.selectPrevRow();
 		}
@@ -244,7 +243,7 @@ public class EpgSingerList extends AbsPagingList<CatalogDataAdapter> {
 
 	@Override
 	public void selectNextRow() {
-		if (mCurrentSelection < 12 - mColSize) {
+		if (mCurrentSelection < DEFAULT_PAGE_SIZE - mColSize) {
 			// Move down only if this page has a further row, and clamp to the last item. Example:
 			// 10 items, selection 7, target 11 is clamped to 9.
 			if (mCurrentSelection / mColSize < (getCurrentPageSize() - 1)
@@ -258,7 +257,7 @@ public class EpgSingerList extends AbsPagingList<CatalogDataAdapter> {
 		} else {
 			// From the bottom row, go to the same column in the next page's top row. Example:
 			// selection 10 gives 2.
-			nextPage(mCurrentSelection - (12 - mColSize));
+			nextPage(mCurrentSelection - (DEFAULT_PAGE_SIZE - mColSize));
 		}
 
 	}
