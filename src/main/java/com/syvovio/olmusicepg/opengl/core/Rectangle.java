@@ -31,10 +31,10 @@ public class Rectangle {
 		// Coordinates are 16.16 fixed point, centred on the origin, in triangle-strip order; a
 		// width of 2 gives x = ±0x10000, i.e. ±1.0.
 		int[] VERTICES={
-				-(int)(0x10000*mWidth*0.5),-(int)(0x10000*mHeigth*0.5),0,				//left bottom
-				(int)(0x10000*mWidth*0.5),-(int)(0x10000*mHeigth*0.5),0,				//right bottom 
-				-(int)(0x10000*mWidth*0.5),(int)(0x10000*mHeigth*0.5),0,				//left top
-				(int)(0x10000*mWidth*0.5),(int)(0x10000*mHeigth*0.5),0					//right top 
+				-(int)(Constant.one*mWidth*0.5),-(int)(Constant.one*mHeigth*0.5),0,				//left bottom
+				(int)(Constant.one*mWidth*0.5),-(int)(Constant.one*mHeigth*0.5),0,				//right bottom 
+				-(int)(Constant.one*mWidth*0.5),(int)(Constant.one*mHeigth*0.5),0,				//left top
+				(int)(Constant.one*mWidth*0.5),(int)(Constant.one*mHeigth*0.5),0					//right top 
 		};  
 
 		// A direct buffer in native order, four bytes per int, so GL reads the values as written;
@@ -141,7 +141,7 @@ public class Rectangle {
 		if(mTextureId >= 0){
 			gl.glDeleteTextures(1, new int[]{mTextureId}, 0);
 			int err = gl.glGetError();
-			if (err != 0)
+			if (err != GL10.GL_NO_ERROR)
 				Log.e("Opengl", "CHHuanMusic:Rectangle:clear Opengl Error:"+err);
 			else 
 				Log.i("Opengl", "CHHuanMusic:Rectangle:clear  OnPause: delete texture OK......");

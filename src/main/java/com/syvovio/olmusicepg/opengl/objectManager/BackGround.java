@@ -5,6 +5,7 @@ import android.opengl.GLUtils;
 import android.util.Log;
 
 import com.syvovio.olmusicepg.opengl.core.Rectangle;
+import com.syvovio.olmusicepg.opengl.renderSystem.Constant;
 import com.syvovio.olmusicepg.opengl.renderSystem.GLImage;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -20,12 +21,12 @@ public class BackGround {
 		createTexture(GLImage.mBgBitmap);
 		// Size is in GL units and it is drawn at z = -9.1; the rectangle takes over the texture
 		// and deletes it in clear.
-		mBgRect = new Rectangle(mGL, 32.784f , 18.432f , mBgTextureID);
+		mBgRect = new Rectangle(mGL, Constant.mBgWidth, Constant.mBgHight, mBgTextureID);
 	}
 
 	public void drawSelf() {
 		mBgRect.initializeRect();
-		mBgRect.translate(0, 0, -9.1f);  
+		mBgRect.translate(0, 0, Constant.mBgPositionZ);  
 		mBgRect.drawSelf();
 	}
 
@@ -48,7 +49,7 @@ public class BackGround {
 		mGL.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER,	GL10.GL_LINEAR);
 
 		int err = mGL.glGetError();
-		if (err != 0) 
+		if (err != GL10.GL_NO_ERROR) 
 			Log.e("Opengl", "CHHuanMusic:BackGround:createTexture Opengl create textureID "+mBgTextureID+" Error:"+err);
 		else 
 			Log.i("Opengl", "CHHuanMusic:BackGroup:createTexture Opengl create textureID ok...");

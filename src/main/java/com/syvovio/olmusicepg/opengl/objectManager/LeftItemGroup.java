@@ -41,19 +41,19 @@ public class LeftItemGroup {
 		mGL = gl;
 
 		// The fixed arrays have ten slots, so this count must not go above 10.
-		mLeftItemNum = 10;
+		mLeftItemNum = Constant.mLeftItemNum;
 		
 		// Item 0 is 0.67 high, items 1 to 8 are 0.58 and item 9 is 0.25. All ten start with the
 		// same initial bitmap.
 		createTexture(GLImage.mLeftInitBitmap, 0);
-		mLeftItemRect[0] = new Rectangle(mGL, 2.46f, 0.67f, mLeftTextureId[0]);
+		mLeftItemRect[0] = new Rectangle(mGL, Constant.mLeftItemWidth, Constant.mLeftFirstItemHeight, mLeftTextureId[0]);
 
 		for (int i = 1; i < mLeftItemNum-1; ++i) {	
 			createTexture(GLImage.mLeftInitBitmap, i);
-			mLeftItemRect[i] = new Rectangle(mGL, 2.46f, 0.58f, mLeftTextureId[i]);
+			mLeftItemRect[i] = new Rectangle(mGL, Constant.mLeftItemWidth, Constant.mLeftItemHight, mLeftTextureId[i]);
 		}
 		createTexture(GLImage.mLeftInitBitmap, 9);
-		mLeftItemRect[9] = new Rectangle(mGL, 2.46f, 0.25f, mLeftTextureId[9]);
+		mLeftItemRect[9] = new Rectangle(mGL, Constant.mLeftItemWidth, Constant.mLeftLastItemHeight, mLeftTextureId[9]);
 	}
 	
 	/**
@@ -84,7 +84,7 @@ public class LeftItemGroup {
 			    
 			    if(focusLeft[i]){
 			    	
-			    	mLeftItemRect[i].translate(-4.26f, Constant.mLeftItemPositionY[i], -3.6f);
+			    	mLeftItemRect[i].translate(Constant.mLeftItemPositionX, Constant.mLeftItemPositionY[i], Constant.mLeftItemPositionZ);
 					
 					if(i==0 && mAngleEnter[0] < 40f){
 						//滚动第一个变为焦点框
@@ -116,7 +116,7 @@ public class LeftItemGroup {
 					if(i==0){//第一个滚动的非焦点框
 						
 						if(mAngleEnter[0] < 40f){
-							mLeftItemRect[0].translate(-4.26f, Constant.mLeftItemPositionY[0], -3.6f);
+							mLeftItemRect[0].translate(Constant.mLeftItemPositionX, Constant.mLeftItemPositionY[0], Constant.mLeftItemPositionZ);
 							mAngleEnter[0] = mAngleEnter[0] + moveStep;
 							mLeftItemRect[0].rotateByLeftSide(-40f);
 							mLeftItemRect[0].rotateByLeftSide(mAngleEnter[0]);
@@ -125,7 +125,7 @@ public class LeftItemGroup {
 							
 						}else if(mAngleEnter[0] >= 40f && mAngleEnter[0] < 60f){
 							//当滚动到40度以后，反方向旋转并变暗，直到60度
-							mLeftItemRect[0].translate(-4.26f, Constant.mLeftItemPositionY[0], -3.6f);
+							mLeftItemRect[0].translate(Constant.mLeftItemPositionX, Constant.mLeftItemPositionY[0], Constant.mLeftItemPositionZ);
 							mAngleEnter[0] = mAngleEnter[0] + moveStep;
 							mLeftItemRect[0].sRotateByLeftSide(mAngleEnter[0] - 40f);
 							
@@ -139,7 +139,7 @@ public class LeftItemGroup {
 	
 						}else if(mAngleEnter[0] == 60f){
 							
-							mLeftItemRect[0].translate(-4.26f, Constant.mLeftItemPositionY[0], -3.6f);
+							mLeftItemRect[0].translate(Constant.mLeftItemPositionX, Constant.mLeftItemPositionY[0], Constant.mLeftItemPositionZ);
 							mLeftItemRect[0].sRotateByLeftSide(20f); //设置为固定的角度
 							
 							mGL.glColor4f(0.5f, 0.5f, 0.5f, 1); //设置为固定的颜色
@@ -151,7 +151,7 @@ public class LeftItemGroup {
 						
 						if (mAngleEnter[i-1] >= 15f && mAngleEnter[i] < 40f) {
 							//第一个完成后滚动下一个	
-							mLeftItemRect[i].translate(-4.26f, Constant.mLeftItemPositionY[i], -3.6f);
+							mLeftItemRect[i].translate(Constant.mLeftItemPositionX, Constant.mLeftItemPositionY[i], Constant.mLeftItemPositionZ);
 							mAngleEnter[i] = mAngleEnter[i] + moveStep;
 							mLeftItemRect[i].rotateByLeftSide(-40f);
 							mLeftItemRect[i].rotateByLeftSide(mAngleEnter[i]);
@@ -160,7 +160,7 @@ public class LeftItemGroup {
 							}
 						}else if(mAngleEnter[i] >= 40f && mAngleEnter[i] < 60f){
 							//当滚动到40度以后，反方向旋转并变暗，直到60度
-							mLeftItemRect[i].translate(-4.26f, Constant.mLeftItemPositionY[i], -3.6f);
+							mLeftItemRect[i].translate(Constant.mLeftItemPositionX, Constant.mLeftItemPositionY[i], Constant.mLeftItemPositionZ);
 							mAngleEnter[i] = mAngleEnter[i] + moveStep;
 							mLeftItemRect[i].sRotateByLeftSide(mAngleEnter[i] - 40f);
 							
@@ -174,7 +174,7 @@ public class LeftItemGroup {
 							}
 	
 						}else if(mAngleEnter[i] == 60f){
-							mLeftItemRect[i].translate(-4.26f, Constant.mLeftItemPositionY[i], -3.6f);
+							mLeftItemRect[i].translate(Constant.mLeftItemPositionX, Constant.mLeftItemPositionY[i], Constant.mLeftItemPositionZ);
 							mLeftItemRect[i].sRotateByLeftSide(20f); //设置为固定的角度
 							
 							if (mAngleEnter[i] != 0f) {
@@ -209,7 +209,7 @@ public class LeftItemGroup {
 				mGL.glEnable(GL10.GL_BLEND);
 			    mGL.glBlendFunc (GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 				
-				mLeftItemRect[i].translate(-4.26f, Constant.mLeftItemPositionY[i], -3.6f);
+				mLeftItemRect[i].translate(Constant.mLeftItemPositionX, Constant.mLeftItemPositionY[i], Constant.mLeftItemPositionZ);
 				mLeftItemRect[i].drawSelf();
 			}
 		}
@@ -247,7 +247,7 @@ public class LeftItemGroup {
 				mGL.glEnable(GL10.GL_BLEND);
 			    mGL.glBlendFunc (GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
-			    mLeftItemRect[i2].translate(-4.26f, Constant.mLeftItemPositionY[i2], -3.6f);
+			    mLeftItemRect[i2].translate(Constant.mLeftItemPositionX, Constant.mLeftItemPositionY[i2], Constant.mLeftItemPositionZ);
 				mAngle1[i2] = mAngle1[i2] - moveStep;
 				
 				if(!focusLeft[i2]){
@@ -303,7 +303,7 @@ public class LeftItemGroup {
 				mGL.glEnable(GL10.GL_BLEND);
 			    mGL.glBlendFunc (GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 				
-			    mLeftItemRect[i2].translate(-4.26f, Constant.mLeftItemPositionY[i2], -3.6f);
+			    mLeftItemRect[i2].translate(Constant.mLeftItemPositionX, Constant.mLeftItemPositionY[i2], Constant.mLeftItemPositionZ);
 				
 				if(!focusLeft[i2]){
 					
@@ -347,7 +347,7 @@ public class LeftItemGroup {
 				mGL.glEnable(GL10.GL_BLEND);
 			    mGL.glBlendFunc (GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			    
-			    mLeftItemRect[i2].translate(-4.26f, Constant.mLeftItemPositionY[i2], -3.6f);
+			    mLeftItemRect[i2].translate(Constant.mLeftItemPositionX, Constant.mLeftItemPositionY[i2], Constant.mLeftItemPositionZ);
 			     
 			    // Tilt grows from 0 by 4 × scale each frame. At scale 1 it reaches 20 on the fifth
 			    // frame, passes 16, and the angles reset to 0.
@@ -396,7 +396,7 @@ public class LeftItemGroup {
 				mGL.glEnable(GL10.GL_BLEND);
 			    mGL.glBlendFunc (GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
-			    mLeftItemRect[i].translate(-4.26f, Constant.mLeftItemPositionY[i], -3.6f);
+			    mLeftItemRect[i].translate(Constant.mLeftItemPositionX, Constant.mLeftItemPositionY[i], Constant.mLeftItemPositionZ);
 				
 				// The tilt comes before leftItemExit, which draws the item.
 				if(!focusLeft[i]){

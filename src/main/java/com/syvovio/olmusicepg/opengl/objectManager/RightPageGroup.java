@@ -5,6 +5,7 @@ import android.opengl.GLUtils;
 import android.util.Log;
 
 import com.syvovio.olmusicepg.opengl.core.Rectangle;
+import com.syvovio.olmusicepg.opengl.renderSystem.Constant;
 import com.syvovio.olmusicepg.opengl.renderSystem.GLImage;
 
 import java.nio.IntBuffer;
@@ -48,7 +49,7 @@ public class RightPageGroup
 	{
 		this.mGL = gl;
 		createTexture(GLImage.mRightInitBitmap);
-		mRightItemRect = new Rectangle(mGL, 16.6f, 10.75f, mRightTextureId);
+		mRightItemRect = new Rectangle(mGL, Constant.mRightPageWidth, Constant.mRightPageHight, mRightTextureId);
 	}
 	
 	public void drawEnterAnimation(boolean focusRight)
@@ -76,7 +77,7 @@ public class RightPageGroup
 
 			if (focusRight) 
 			{
-				mRightItemRect.translate(2.85f, -0.15f, -7.15f);
+				mRightItemRect.translate(Constant.mRightPagePositionX, Constant.mRightPagePositionY, Constant.mRightPagePositionZ);
 				if (mAngleEnter > -10.0f) {
 					mAngleEnter = mAngleEnter - moveStep;
 					// The rotation goes from 8 down to 0 as mAngleEnter reaches -10.
@@ -90,13 +91,13 @@ public class RightPageGroup
 			{
 				if (mAngleEnter > -10.0f) 
 				{
-					mRightItemRect.translate(2.85f, -0.15f, -7.15f);
+					mRightItemRect.translate(Constant.mRightPagePositionX, Constant.mRightPagePositionY, Constant.mRightPagePositionZ);
 					mAngleEnter = mAngleEnter - moveStep;
 					mRightItemRect.rotateByRightSide(10 + mAngleEnter);
 				}
 				else if (mAngleEnter <= -10.0f && mAngleEnter > -15.0f) 
 				{
-					mRightItemRect.translate(2.85f, -0.15f, -7.15f);
+					mRightItemRect.translate(Constant.mRightPagePositionX, Constant.mRightPagePositionY, Constant.mRightPagePositionZ);
 					mAngleEnter = mAngleEnter - moveStep;
 					// Past -10 the sRotate variant continues the turn until -15.
 					mRightItemRect.sRotateByRightSide(10 + mAngleEnter);
@@ -124,7 +125,7 @@ public class RightPageGroup
 			mGL.glEnable(GL10.GL_BLEND);
 			mGL.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
-			mRightItemRect.translate(2.85f, -0.15f, -7.15f);
+			mRightItemRect.translate(Constant.mRightPagePositionX, Constant.mRightPagePositionY, Constant.mRightPagePositionZ);
 			mRightItemRect.sRotateByRightSide(-5.0f);
 
 			mRightItemRect.drawSelf();
@@ -146,7 +147,7 @@ public class RightPageGroup
 			mGL.glEnable(GL10.GL_BLEND);
 			mGL.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
-			mRightItemRect.translate(2.85f, -0.15f, -7.15f);
+			mRightItemRect.translate(Constant.mRightPagePositionX, Constant.mRightPagePositionY, Constant.mRightPagePositionZ);
 
 			// With speed 1 this stops at -5, the same pose drawFocusLeft holds. The frame at -5 is
 			// still drawn before the reset to 0.
@@ -173,7 +174,7 @@ public class RightPageGroup
 			mGL.glEnable(GL10.GL_BLEND);
 			mGL.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
-			mRightItemRect.translate(2.85f, -0.15f, -7.15f);
+			mRightItemRect.translate(Constant.mRightPagePositionX, Constant.mRightPagePositionY, Constant.mRightPagePositionZ);
 
 			mRightItemRect.drawSelf();
 		}
@@ -194,7 +195,7 @@ public class RightPageGroup
 			mGL.glEnable(GL10.GL_BLEND);
 			mGL.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 	
-			mRightItemRect.translate(2.85f, -0.15f, -7.15f);
+			mRightItemRect.translate(Constant.mRightPagePositionX, Constant.mRightPagePositionY, Constant.mRightPagePositionZ);
 	
 			// With speed 1 this climbs from -5 to 0, the unrotated pose of drawFocusRight. Then it
 			// resets to -5.
@@ -230,7 +231,7 @@ public class RightPageGroup
 				mGL.glEnable(GL10.GL_BLEND);
 				mGL.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
-				mRightItemRect.translate(2.85f, -0.15f, -7.15f);
+				mRightItemRect.translate(Constant.mRightPagePositionX, Constant.mRightPagePositionY, Constant.mRightPagePositionZ);
 				mAngleExit = mAngleExit + moveStep;
 				mRightItemRect.rotateByRightSide(-5 + mAngleExit);
 
@@ -248,7 +249,7 @@ public class RightPageGroup
 				mGL.glEnable(GL10.GL_BLEND);
 				mGL.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
-				mRightItemRect.translate(2.85f, -0.15f, -7.15f);
+				mRightItemRect.translate(Constant.mRightPagePositionX, Constant.mRightPagePositionY, Constant.mRightPagePositionZ);
 				mAngleExit = mAngleExit + moveStep;
 				mRightItemRect.rotateByRightSide(mAngleExit);
 

@@ -5,6 +5,7 @@ import android.opengl.GLUtils;
 import android.util.Log;
 
 import com.syvovio.olmusicepg.opengl.core.Rectangle;
+import com.syvovio.olmusicepg.opengl.renderSystem.Constant;
 import com.syvovio.olmusicepg.opengl.renderSystem.GLImage;
 
 import java.nio.IntBuffer;
@@ -42,9 +43,9 @@ public class Scrollbar
 	{
 		this.mGL = gl;
 		createTexture(GLImage.mScrollbarBgBitmap, GLImage.mScrollbarDrawableBitmap, GLImage.mScrollbarThumbBitmap);
-		mScrollbarBg = new Rectangle(mGL, 0.08f, 10.4f, mScrollbarBgTextureId);
-		mScrollbarDrawable = new Rectangle(mGL, 0.08f, 10.4f, mScrollbarDrawableTextureId);
-		mScrollbarThumb = new Rectangle(mGL, 0.5f, 0.84f, mScrollbarThumbTextureId);
+		mScrollbarBg = new Rectangle(mGL, Constant.mScrollbarWidth, Constant.mScrollbarHight, mScrollbarBgTextureId);
+		mScrollbarDrawable = new Rectangle(mGL, Constant.mScrollbarWidth, Constant.mScrollbarHight, mScrollbarDrawableTextureId);
+		mScrollbarThumb = new Rectangle(mGL, Constant.mScrollbarThumbWidth, Constant.mScrollbarThumbHeight, mScrollbarThumbTextureId);
 	}
 	
 	public void drawMove()
@@ -64,7 +65,7 @@ public class Scrollbar
 		mGL.glEnable(GL10.GL_BLEND);
 		mGL.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
-		mScrollbarBg.translate(11.8f, 0.62f, -7.0f);
+		mScrollbarBg.translate(Constant.mScrollbarPositionX, Constant.mScrollbarPositionY, Constant.mScrollbarPositionZ);
 
 		mScrollbarBg.drawSelf();
 
@@ -73,7 +74,7 @@ public class Scrollbar
 		mGL.glEnable(GL10.GL_BLEND);
 		mGL.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
-		mScrollbarDrawable.translate(11.8f, 0.62f, -7.0f);
+		mScrollbarDrawable.translate(Constant.mScrollbarPositionX, Constant.mScrollbarPositionY, Constant.mScrollbarPositionZ);
 
 		// The height is scaled by mPercent, expected 0 to 1.
 		mScrollbarDrawable.scale(1.0f, mPercent, 1.0f);
@@ -85,7 +86,7 @@ public class Scrollbar
 			mScrollbarDrawable.translate(
 					0.0f,
 					(1.0f - mPercent) / 2.0f
-							* 10.4f / mPercent, 0.0f);
+							* Constant.mScrollbarHight / mPercent, 0.0f);
 
 			mScrollbarDrawable.drawSelf();
 		}
@@ -100,8 +101,9 @@ public class Scrollbar
 
 		// p = 0 puts the thumb 5.2 above centre (top), p = 1 puts it 5.2 below (bottom), and 0.5
 		// puts it at centre.
-		mScrollbarThumb.translate(11.8f,
-				0.62f + (0.5f - mPercent) * 10.4f, -7.0f);
+		mScrollbarThumb.translate(Constant.mScrollbarThumbPositionX,
+				Constant.mScrollbarThumbPositionY + (0.5f - mPercent) * Constant.mScrollbarHight,
+				Constant.mScrollbarThumbPositionZ);
 
 		mScrollbarThumb.drawSelf();
 	}
