@@ -655,9 +655,9 @@ public class OMp3SearchActivity extends Activity{
 							// The history list in firstShow skips empty slots, so position pos
 							// matches sRecordStr[pos] only because saveData keeps entries packed
 							// from slot 0.
-							String test = sRecordStr[pos];
+							String keyword = sRecordStr[pos];
 							focusOnInput(true);
-							input.setText(test);
+							input.setText(keyword);
 							Editable etext = input.getText();
 							int position = etext.length();
 							Selection.setSelection(etext, position);

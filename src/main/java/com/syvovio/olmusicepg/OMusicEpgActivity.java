@@ -201,8 +201,8 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
 	private int preMainID = -1;
 	private int preSubID = -1;
 
-    private Animation mAnim1;
-    private Animation mAnim2;
+    private Animation mPageOutAnim;
+    private Animation mPageInAnim;
 	
 	private getDataThread loadThread = null;
 	private getSubCatalogThread loadSubCatalogThread = null;
@@ -582,20 +582,20 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
                 
                 if (turnMode == OnPageChangedListener.PAGE_NEXT)
                 {
-                	mAnim1  = AnimationMaker.makeTransAnimation(0, 0, 0, - 1, 0, 160, 150);
-                	mAnim2  = AnimationMaker.makeTransAnimation(0, 0, 1, 0, 0, 160, 150);
+                	mPageOutAnim  = AnimationMaker.makeTransAnimation(0, 0, 0, - 1, 0, 160, 150);
+                	mPageInAnim  = AnimationMaker.makeTransAnimation(0, 0, 1, 0, 0, 160, 150);
                 }
                 else
                 {
-                	mAnim1  = AnimationMaker.makeTransAnimation(0, 0, 0, 1, 0, 160, 150);
-                	mAnim2  = AnimationMaker.makeTransAnimation(0, 0, - 1, 0, 0, 160, 150);
+                	mPageOutAnim  = AnimationMaker.makeTransAnimation(0, 0, 0, 1, 0, 160, 150);
+                	mPageInAnim  = AnimationMaker.makeTransAnimation(0, 0, - 1, 0, 0, 160, 150);
                 }
                 
                 // fillAfter keeps the old rows off-screen after they slide out, until refreshView
                 // replaces their contents.
-                mAnim1.setFillAfter(true);
-                mAnim1.setInterpolator(new AccelerateInterpolator());
-                mAnim2.setInterpolator(new DecelerateInterpolator());
+                mPageOutAnim.setFillAfter(true);
+                mPageOutAnim.setInterpolator(new AccelerateInterpolator());
+                mPageInAnim.setInterpolator(new DecelerateInterpolator());
                 
                 mCache.remove(FILES_LIST_CACHE_KEY);
                 
@@ -611,7 +611,7 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
 						// a ViewGroup with at least one child.
 						View v1  = ((ViewGroup)v).getChildAt(0);
 						v1.clearAnimation();
-						v1.startAnimation(mAnim1);
+						v1.startAnimation(mPageOutAnim);
 					}
                 }
 
@@ -636,7 +636,7 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
                                 {
                                     View v1 = ((ViewGroup)v).getChildAt(0);
                                     v1.clearAnimation();
-                                    v1.startAnimation(mAnim2);
+                                    v1.startAnimation(mPageInAnim);
                                 }
                             }
                                 }

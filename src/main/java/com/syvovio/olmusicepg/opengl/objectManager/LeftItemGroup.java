@@ -26,8 +26,8 @@ public class LeftItemGroup {
 	private Rectangle[] mLeftItemRect = new Rectangle[10];
 	private float[] mAngleEnter = {0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f};
 	private float[] mAngleExit = {0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f};
-	private float[] mAngle1 = {20f, 20f, 20f, 20f, 20f, 20f, 20f, 20f, 20f, 20f};
-	private float[] mAngle2 = {0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f};
+	private float[] mAngleFocusLeft = {20f, 20f, 20f, 20f, 20f, 20f, 20f, 20f, 20f, 20f};
+	private float[] mAngleFocusRight = {0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f};
 	
 	public boolean animationFlag = true;
 	private boolean itemLeaveDone = false;
@@ -248,14 +248,14 @@ public class LeftItemGroup {
 			    mGL.glBlendFunc (GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 			    mLeftItemRect[i2].translate(Constant.mLeftItemPositionX, Constant.mLeftItemPositionY[i2], Constant.mLeftItemPositionZ);
-				mAngle1[i2] = mAngle1[i2] - moveStep;
+				mAngleFocusLeft[i2] = mAngleFocusLeft[i2] - moveStep;
 				
 				if(!focusLeft[i2]){
 					
-					mLeftItemRect[i2].sRotateByLeftSide(mAngle1[i2]);
-					mGL.glColor4f(1 - (mAngle1[i2] / 40f) , 
-									1 - (mAngle1[i2] / 40f),
-									1 - (mAngle1[i2] / 40f), 1);
+					mLeftItemRect[i2].sRotateByLeftSide(mAngleFocusLeft[i2]);
+					mGL.glColor4f(1 - (mAngleFocusLeft[i2] / 40f) , 
+									1 - (mAngleFocusLeft[i2] / 40f),
+									1 - (mAngleFocusLeft[i2] / 40f), 1);
 					
 					mLeftItemRect[i2].drawSelf();
 					mGL.glColor4f(1, 1, 1, 1);
@@ -267,9 +267,9 @@ public class LeftItemGroup {
 				// scale 1 it goes 16, 12, 8, 4, 0 and stops on the fifth frame. The angles are
 				// then reset to 20 for the next run.
 				if(i2 == (int)(mLeftItemNum/2)){
-					if(mAngle1[i2] < 4f){
+					if(mAngleFocusLeft[i2] < 4f){
 						for(int i3=0; i3<mLeftItemNum; ++i3){
-							mAngle1[i3] = 20f;
+							mAngleFocusLeft[i3] = 20f;
 						}
 						animationFlag = false;
 					}
@@ -351,14 +351,14 @@ public class LeftItemGroup {
 			     
 			    // Tilt grows from 0 by 4 × scale each frame. At scale 1 it reaches 20 on the fifth
 			    // frame, passes 16, and the angles reset to 0.
-			    mAngle2[i2] = mAngle2[i2] + moveStep;
+			    mAngleFocusRight[i2] = mAngleFocusRight[i2] + moveStep;
 
 				if(!focusLeft[i2]){
 					
-					mLeftItemRect[i2].sRotateByLeftSide(mAngle2[i2]);
-					mGL.glColor4f(1 - (mAngle2[i2] / 40f) , 
-									1 - (mAngle2[i2] / 40f),
-									1 - (mAngle2[i2] / 40f), 1);
+					mLeftItemRect[i2].sRotateByLeftSide(mAngleFocusRight[i2]);
+					mGL.glColor4f(1 - (mAngleFocusRight[i2] / 40f) , 
+									1 - (mAngleFocusRight[i2] / 40f),
+									1 - (mAngleFocusRight[i2] / 40f), 1);
 
 					mLeftItemRect[i2].drawSelf();
 					mGL.glColor4f(1, 1, 1, 1);
@@ -367,9 +367,9 @@ public class LeftItemGroup {
 				}
 				
 				if(i2 == (int)(mLeftItemNum/2)){
-					if(mAngle2[i2] > 16f){
+					if(mAngleFocusRight[i2] > 16f){
 						for(int i3=0; i3<mLeftItemNum; ++i3){
-							mAngle2[i3] = 0f;
+							mAngleFocusRight[i3] = 0f;
 						}
 						animationFlag = false;
 					}
@@ -453,12 +453,12 @@ public class LeftItemGroup {
 	public void reCreateTexture(int index) {
 
 		IntBuffer intBuffer = IntBuffer.allocate(1);
-		int[] DeleteTextTureID = new int[1];
+		int[] oldTextureID = new int[1];
 		// 生成一个纹理
 		mGL.glGenTextures(1, intBuffer);
-		int mTempTextureID = intBuffer.get();
+		int newTextureID = intBuffer.get();
 		// 绑定当前纹理
-		mGL.glBindTexture(GL10.GL_TEXTURE_2D, mTempTextureID);
+		mGL.glBindTexture(GL10.GL_TEXTURE_2D, newTextureID);
 		
 		GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, mTextureBitmap[index], 0);
 		mGL.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
@@ -472,10 +472,10 @@ public class LeftItemGroup {
 			Log.i("Opengl", "CHHuanMusic:LeftItemGroup:createTexture Opengl delete textureID ok...");
 		}
 
-		DeleteTextTureID[0] = mLeftTextureId[index];
-		mLeftTextureId[index] = mTempTextureID;
+		oldTextureID[0] = mLeftTextureId[index];
+		mLeftTextureId[index] = newTextureID;
 
-		mGL.glDeleteTextures(1, DeleteTextTureID, 0);
+		mGL.glDeleteTextures(1, oldTextureID, 0);
 		
 		error = mGL.glGetError();
 		if (error != GL10.GL_NO_ERROR) {

@@ -27,8 +27,8 @@ public class RightPageGroup
 	private float mAngleEnter = 0;
 	private float mAngleExit = 0;
 
-	private float mAngle1 = 0;
-	private float mAngle2 = -5;
+	private float mAngleFocusLeft = 0;
+	private float mAngleFocusRight = -5;
 
 	public boolean animationFlag = true;
 	
@@ -151,11 +151,11 @@ public class RightPageGroup
 
 			// With speed 1 this stops at -5, the same pose drawFocusLeft holds. The frame at -5 is
 			// still drawn before the reset to 0.
-			mAngle1 = mAngle1 - moveStep;
-			mRightItemRect.sRotateByRightSide(mAngle1);
-			if (mAngle1 < -4) {
+			mAngleFocusLeft = mAngleFocusLeft - moveStep;
+			mRightItemRect.sRotateByRightSide(mAngleFocusLeft);
+			if (mAngleFocusLeft < -4) {
 				animationFlag = false;
-				mAngle1 = 0;
+				mAngleFocusLeft = 0;
 			}
 			mRightItemRect.drawSelf();
 		}
@@ -199,11 +199,11 @@ public class RightPageGroup
 	
 			// With speed 1 this climbs from -5 to 0, the unrotated pose of drawFocusRight. Then it
 			// resets to -5.
-			mAngle2 = mAngle2 + moveStep;
-			mRightItemRect.sRotateByRightSide(mAngle2);
-			if (mAngle2 > -1) {
+			mAngleFocusRight = mAngleFocusRight + moveStep;
+			mRightItemRect.sRotateByRightSide(mAngleFocusRight);
+			if (mAngleFocusRight > -1) {
 				animationFlag = false;
-				mAngle2 = -5;
+				mAngleFocusRight = -5;
 			}
 			mRightItemRect.drawSelf();
 		}
@@ -304,11 +304,11 @@ public class RightPageGroup
 	public void reCreateTexture()
 	{
 		IntBuffer idBuffer = IntBuffer.allocate(1);
-		int DeleteTextTureID[] = new int[1];
+		int oldTextureID[] = new int[1];
 		mGL.glGenTextures(1, idBuffer);
-		int mTempTextureID = idBuffer.get();
+		int newTextureID = idBuffer.get();
 		
-		mGL.glBindTexture(GL10.GL_TEXTURE_2D, mTempTextureID);
+		mGL.glBindTexture(GL10.GL_TEXTURE_2D, newTextureID);
 	
 		GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, mTextureBitmap, 0);
 	
@@ -324,10 +324,10 @@ public class RightPageGroup
 		{
 			Log.i("Opengl","CHHuanMusic:RightPageGroup:recreateTexture Opengl delete textureID ok...");
 		}
-		DeleteTextTureID[0] = mRightTextureId;
-		mRightTextureId = mTempTextureID;
+		oldTextureID[0] = mRightTextureId;
+		mRightTextureId = newTextureID;
 		
-		mGL.glDeleteTextures(1, DeleteTextTureID, 0);
+		mGL.glDeleteTextures(1, oldTextureID, 0);
 		error = mGL.glGetError();
 		if(error!=GL10.GL_NO_ERROR)
 		{

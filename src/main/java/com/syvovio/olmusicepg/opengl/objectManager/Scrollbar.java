@@ -173,11 +173,11 @@ public class Scrollbar
 	public void reCreateTexture()
 	{
 		IntBuffer idBuffer = IntBuffer.allocate(1);
-		int DeleteTextTureID[] = new int[1];
+		int oldTextureID[] = new int[1];
 		mGL.glGenTextures(1, idBuffer);
-		int mTempTextureID = idBuffer.get();
+		int newTextureID = idBuffer.get();
 		
-		mGL.glBindTexture(GL10.GL_TEXTURE_2D, mTempTextureID);
+		mGL.glBindTexture(GL10.GL_TEXTURE_2D, newTextureID);
 	
 		GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, mScrollbarThumbTextureBitmap, 0);
 	
@@ -193,10 +193,10 @@ public class Scrollbar
 		{
 			Log.i("Opengl","CHHuanMusic:RightPageGroup:recreateTexture Opengl recreate textureID ok...");
 		}
-		DeleteTextTureID[0] = mScrollbarThumbTextureId;
-		mScrollbarThumbTextureId = mTempTextureID;
+		oldTextureID[0] = mScrollbarThumbTextureId;
+		mScrollbarThumbTextureId = newTextureID;
 		
-		mGL.glDeleteTextures(1, DeleteTextTureID, 0);
+		mGL.glDeleteTextures(1, oldTextureID, 0);
 		error = mGL.glGetError();
 		if(error!=GL10.GL_NO_ERROR)
 		{

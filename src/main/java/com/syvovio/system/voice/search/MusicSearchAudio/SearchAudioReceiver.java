@@ -55,33 +55,19 @@ public class SearchAudioReceiver extends BroadcastReceiver {
 	 * 播放巨京电视的接口
 	 */
 	private void playMusicJujingChannel(ArrayList<VoiceAudioSearchMusic> list,int index,Context mycontext){
-		String name;
-		String singername;
-		String url;
-		String lrcurl;
-		String posterurl;
-		String albumname;
-		String timelength;
-		ArrayList<Map<String, Object>> i=new ArrayList<Map<String,Object>>();
+		ArrayList<Map<String, Object>> songs=new ArrayList<Map<String,Object>>();
 		if(list!=null){
-			for(int ii=0;ii<list.size();ii++){
-				VoiceAudioSearchMusic tmpmusic=list.get(ii);
+			for(int i=0;i<list.size();i++){
+				VoiceAudioSearchMusic tmpmusic=list.get(i);
 				Map<String, Object> map =new HashMap<String, Object>();
-				name=tmpmusic.getSong();
-				map.put("name", name);
-				singername=tmpmusic.getSinger();
-				map.put("singername", singername);
-				url=tmpmusic.getPlayurl();
-				map.put("url", url);
-				lrcurl=tmpmusic.getLrcurl();
-				map.put("lrcurl",lrcurl);
-				posterurl=tmpmusic.getSingerurl();
-				map.put("posterurl", posterurl);
-				albumname=tmpmusic.getAlbum();
-				map.put("albumname", albumname);
-				timelength=tmpmusic.getLengthtime();
-				map.put("timelength", timelength);
-				i.add(map);
+				map.put("name", tmpmusic.getSong());
+				map.put("singername", tmpmusic.getSinger());
+				map.put("url", tmpmusic.getPlayurl());
+				map.put("lrcurl",tmpmusic.getLrcurl());
+				map.put("posterurl", tmpmusic.getSingerurl());
+				map.put("albumname", tmpmusic.getAlbum());
+				map.put("timelength", tmpmusic.getLengthtime());
+				songs.add(map);
 				
 			}
 		}
@@ -91,7 +77,7 @@ public class SearchAudioReceiver extends BroadcastReceiver {
 		bundle.putInt(CommonFunction.KEYWORD_ENTRY, CommonFunction.ENTRY_SINGLE);
 		bundle.putInt("index", index);
 		intent.putExtras(bundle);
-		intent.putExtra(CommonFunction.KEYWORD_MUSICLIST, i);			
+		intent.putExtra(CommonFunction.KEYWORD_MUSICLIST, songs);			
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(CommonFunction.ACTION_CALL_CHMUSICPLAYER);
 		
