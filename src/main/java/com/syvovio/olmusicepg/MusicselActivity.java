@@ -647,7 +647,6 @@ public class MusicselActivity extends Activity
         vPageJump = (PageJump) findViewById(R.id.pagejump);
     }
 
-    @SuppressWarnings("unchecked")
     private void handleAddnPlay()
     {
         Intent playerIntent = new Intent();
@@ -655,7 +654,7 @@ public class MusicselActivity extends Activity
         bandle.putInt(CommonFunction.KEYWORD_ENTRY, CommonFunction.ENTRY_OLLIST);
 
         ArrayList<Map<String, Object>> lst = new ArrayList<Map<String, Object>>();
-        lst.add((Map<String, Object>) musicListInfo.getList().get(musicSelListView.getRealPosition()));
+        lst.add(musicListInfo.getList().get(musicSelListView.getRealPosition()));
         playerIntent.putExtra(CommonFunction.KEYWORD_MUSICLIST, lst);
         playerIntent.putExtras(bandle);
 

@@ -254,8 +254,7 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
 
 
 	    // The launching intent must carry extras. Missing ints read as 0.
-	    Bundle bundle = new Bundle();
-	    bundle = getIntent().getExtras();
+	    Bundle bundle = getIntent().getExtras();
 	    mainID = bundle.getInt("mainID");
 	    subID = bundle.getInt("subID");
 	    int mySearchID = bundle.getInt("parentid");
@@ -314,7 +313,7 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
 	    setHeaderIcon();
         vHeaderText = (TextView)findViewById(R.id.header_text);
         vHeaderText.setText(getPlatformShowText());
-        vDevicesListPage = (View)findViewById(R.id.devices_list_page);
+        vDevicesListPage = findViewById(R.id.devices_list_page);
         vDevicesListPageNum = (TextView)findViewById(R.id.devices_list_page_num);
         vDevicesListPageImage = (ImageView)findViewById(R.id.devices_list_page_image);
         mScrollBar = (CustomScrollBar)findViewById(R.id.files_scrollbar);
@@ -1456,8 +1455,7 @@ public class OMusicEpgActivity extends BaseFilesListActivity implements AudioMan
 	                getSubCatalogStart();
 	        } else {
 	        	// For a type 0 entry, subID becomes the id of its first subcatalog.
-	        	int subid = Integer.parseInt(subCatalog.get(mainCatalogInfo.getCurPos()).get(0).get("id").toString());
-                subID = subid;
+	        	subID = Integer.parseInt(subCatalog.get(mainCatalogInfo.getCurPos()).get(0).get("id").toString());
                 movieListInfo.setParentID(mainID);
                 log("----------mainID :"+mainID+"-----------parentID:"+movieListInfo.getParentID());
                 subCatalogShow(true);

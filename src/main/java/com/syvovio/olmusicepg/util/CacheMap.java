@@ -26,13 +26,13 @@ public final class CacheMap<T>
 
   public T get(Object key)
   {
-    Object ref = mCache.get(key);
-    ref = ref != null ? ((SoftReference<T>) (ref)).get() : null;
-    if (ref != null)
+    SoftReference<T> ref = mCache.get(key);
+    T value = ref != null ? ref.get() : null;
+    if (value != null)
     {
-      Log.w("CacheMap", (new StringBuilder()).append("Hit Cache : ").append(key).toString());
+      Log.w(TAG, "Hit Cache : " + key);
     }
-    return (T) ref;
+    return value;
   }
 
   public void put(Object key, T obj)

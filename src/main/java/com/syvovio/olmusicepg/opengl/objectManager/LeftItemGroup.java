@@ -266,7 +266,7 @@ public class LeftItemGroup {
 				// Item 5 is drawn last, so every angle has already been stepped this frame. With
 				// scale 1 it goes 16, 12, 8, 4, 0 and stops on the fifth frame. The angles are
 				// then reset to 20 for the next run.
-				if(i2 == (int)(mLeftItemNum/2)){
+				if(i2 == mLeftItemNum/2){
 					if(mAngleFocusLeft[i2] < 4f){
 						for(int i3=0; i3<mLeftItemNum; ++i3){
 							mAngleFocusLeft[i3] = 20f;
@@ -366,7 +366,7 @@ public class LeftItemGroup {
 					mLeftItemRect[i2].drawSelf();
 				}
 				
-				if(i2 == (int)(mLeftItemNum/2)){
+				if(i2 == mLeftItemNum/2){
 					if(mAngleFocusRight[i2] > 16f){
 						for(int i3=0; i3<mLeftItemNum; ++i3){
 							mAngleFocusRight[i3] = 0f;
@@ -536,7 +536,7 @@ public class LeftItemGroup {
 	 */
 	public void setSpeedScale(float scale) {
 
-		mSpeedScale = 1.0f*scale;
+		mSpeedScale = scale;
 	}
 	
 	public void clear(GL10 gl) {

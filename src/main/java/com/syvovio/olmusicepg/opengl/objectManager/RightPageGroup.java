@@ -353,7 +353,7 @@ public class RightPageGroup
 	 */
 	public void setSpeedScale(float scale)
 	{
-		this.mSpeedScale = scale * 1.0f;
+		this.mSpeedScale = scale;
 	}
 	
 	public void clear(GL10 gl)
