@@ -18,9 +18,9 @@ public class AsyncLoader<Result>
    * The argument is the number of worker threads. Each thread runs one LoadThread for the loader's
    * lifetime.
    */
-  public AsyncLoader(int id)
+  public AsyncLoader(int threadNum)
   {
-    mThreadNum = id;
+    mThreadNum = threadNum;
     start();
   }
 
@@ -182,7 +182,7 @@ public class AsyncLoader<Result>
     public Result load();
 
     /** Called when the resource is loaded. */
-    public void loaded(Result Result);
+    public void loaded(Result result);
   }
 
   /** Holds a work request in the queue. */

@@ -201,7 +201,7 @@ public class EpgSingerPoster extends RelativeLayout {
 				con.setRequestMethod("GET");
 				con.setConnectTimeout(5000);
 				int resCode = con.getResponseCode();
-				if (resCode != 200) {
+				if (resCode != HttpURLConnection.HTTP_OK) {
 					if (getIsCancel() == false)
 						mHandler.obtainMessage(MSG_FAILURE).sendToTarget();
 					return;

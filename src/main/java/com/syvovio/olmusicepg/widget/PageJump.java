@@ -113,7 +113,6 @@ public class PageJump extends RelativeLayout {
     }
 
     public void doKeyEvent(int keycode) {
-        String test;
         int number = -1;
         switch (keycode) {
         case KeyEvent.KEYCODE_0:
@@ -137,8 +136,7 @@ public class PageJump extends RelativeLayout {
         case KeyEvent.KEYCODE_DEL:
             // DEL drops the last digit. With one digit or none, the entry becomes empty.
             if (page.length() > 1) {
-                test = page.substring(0, (page.length() - 1));
-                page = test;
+                page = page.substring(0, (page.length() - 1));
             } else {
                 page = "";
             }

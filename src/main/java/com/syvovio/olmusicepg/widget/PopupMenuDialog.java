@@ -28,8 +28,8 @@ public class PopupMenuDialog extends Dialog implements DialogInterface.OnDismiss
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.popup_menu_dialog);
-        getWindow().setLayout(CommonFunction.calLenByDensity(1280),
-                CommonFunction.calLenByDensity(720));
+        getWindow().setLayout(CommonFunction.calLenByDensity(CommonFunction.SCREEN_WIDTH),
+                CommonFunction.calLenByDensity(CommonFunction.SCREEN_HEIGHT));
 
         vPopupMenu = (PopupMenu)findViewById(R.id.popup_menu);
         vPopupMenu.setOnDismissListener(this);

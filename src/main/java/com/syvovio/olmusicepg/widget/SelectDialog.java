@@ -77,7 +77,7 @@ public class SelectDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.select_dialog);
 		getWindow().setWindowAnimations(R.style.Animation_Push);
-		getWindow().setLayout(1280, 720);
+		getWindow().setLayout(CommonFunction.SCREEN_WIDTH, CommonFunction.SCREEN_HEIGHT);
 		
 		vSelectior = findViewById(R.id.selector);
 		text = (TextView) findViewById(R.id.helpInfo);
